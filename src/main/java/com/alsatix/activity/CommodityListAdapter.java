@@ -1,0 +1,77 @@
+package com.alsatix.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alsatix.data.OrderRecord;
+
+class CommodityListAdapter extends BaseAdapter {
+	final CommodityListActivity activity;
+
+	CommodityListAdapter(CommodityListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return 2 + activity.pendingEntries.size() + activity.doneEntries.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return null;
+	}
+
+	@Override
+    public long getItemId(int arg0) {
+	    return 0;
+    }
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View item = null;
+		if (position < 1 + activity.pendingEntries.size()) { /* 待付款 */
+			if (position == 0) {
+				item = View.inflate(activity, R.layout.fragment_account_book_item2, null);
+				TextView countToast = (TextView) item.findViewById(R.id.accountBookTextViewToast);
+				countToast.setText("等待付款");
+			} else {
+				item = View.inflate(activity, R.layout.fragement_account_book_item, null);
+				ImageView imageViewIcon = (ImageView) item.findViewById(R.id.accountBookImageViewIcon);
+				TextView type = (TextView) item.findViewById(R.id.accountBookTextViewType);
+				TextView time = (TextView) item.findViewById(R.id.accountBookTextViewTime);
+				TextView num = (TextView) item.findViewById(R.id.accountBookTextViewNum);
+				TextView state = (TextView) item.findViewById(R.id.accountBookTextViewState);
+				
+				imageViewIcon.setBackgroundResource(R.drawable.product);
+				type.setText(((OrderRecord) activity.pendingEntries.get(position - 1)).getType());
+				time.setText(((OrderRecord) activity.pendingEntries.get(position - 1)).getTime());
+				num.setText(((OrderRecord) activity.pendingEntries.get(position - 1)).getAmount());
+				state.setText(((OrderRecord) activity.pendingEntries.get(position - 1)).getState());
+			}
+		} else if (position == 1 + activity.pendingEntries.size()) {
+			item = View.inflate(activity, R.layout.fragment_account_book_item2, null);
+			TextView countToast = (TextView) item.findViewById(R.id.accountBookTextViewToast);
+			countToast.setText("交易成功");
+		} else {
+			item = View.inflate(activity, R.layout.fragement_account_book_item, null);
+			ImageView imageViewIcon = (ImageView) item.findViewById(R.id.accountBookImageViewIcon);
+			TextView type = (TextView) item.findViewById(R.id.accountBookTextViewType);
+			TextView time = (TextView) item.findViewById(R.id.accountBookTextViewTime);
+			TextView num = (TextView) item.findViewById(R.id.accountBookTextViewNum);
+			TextView state = (TextView) item.findViewById(R.id.accountBookTextViewState);
+			
+			imageViewIcon.setBackgroundResource(R.drawable.product);
+			type.setText(((OrderRecord) activity.doneEntries.get(position - 1 - activity.pendingEntries.size() - 1)).getType());
+			time.setText(((OrderRecord) activity.doneEntries.get(position - 1 - activity.pendingEntries.size() - 1)).getTime());
+			num.setText(((OrderRecord) activity.doneEntries.get(position - 1 - activity.pendingEntries.size() - 1)).getAmount());
+			state.setText(((OrderRecord) activity.doneEntries.get(position - 1 - activity.pendingEntries.size() - 1)).getState());
+		}
+	    
+	    return item;
+    }
+
+}

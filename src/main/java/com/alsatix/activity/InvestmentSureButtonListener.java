@@ -1,0 +1,35 @@
+package com.alsatix.activity;
+
+import android.view.View;
+
+/**
+ *
+ * 说明：投资付款界面对话框点击事件监听器
+ *
+ */
+class InvestmentSureButtonListener implements View.OnClickListener {
+	final InvestmentSureActivity activity;
+
+	InvestmentSureButtonListener(InvestmentSureActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		// The exchange button closes the pay dialog and looks up bound cards. Other views go to
+		// the default branch.
+		case R.id.paypassworddialog_exchange:
+			activity.dismissPayDialog();
+			activity.queryBindCard();
+			break;
+		default:
+			activity.showPayDialog();
+			activity.dismissPayDialog();
+			break;
+		}
+
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.alsatix.activity;
+
+import android.view.View;
+
+/**
+ * 说明：购买理财产品确认界面对话框点击事件监听器
+ */
+class InvestmentSureClickListener implements View.OnClickListener {
+
+	final InvestmentSureActivity activity;
+
+	InvestmentSureClickListener(InvestmentSureActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// The exchange button closes the pay dialog and looks up bound cards. Any other view
+		// dismisses the pay dialog and shows it again.
+		case R.id.paypassworddialog_exchange:
+			activity.dismissPayDialog();
+			activity.queryBindCard();
+			break;
+		default:
+			activity.dismissPayDialog();
+			activity.showPayDialog();
+			break;
+		}
+
+	}
+
+}

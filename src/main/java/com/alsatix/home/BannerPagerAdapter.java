@@ -1,0 +1,64 @@
+package com.alsatix.home;
+
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ae;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.alsatix.ads.AdItem;
+
+class BannerPagerAdapter extends ae {
+
+	final WalletFragment fragment;
+
+	BannerPagerAdapter(WalletFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(View arg0, int arg1, Object arg2) {
+		((ViewPager) arg0).removeView((View) arg2);
+	}
+
+	@Override
+	public void a(View arg0) {
+
+	}
+
+	@Override
+	public int a() {
+		return fragment.adsList.size();
+	}
+
+	@Override
+	public boolean a(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	@Override
+	public Parcelable b() {
+		return null;
+	}
+
+	@Override
+	public Object a(ViewGroup arg0, int arg1) {
+		ImageView imageView = (ImageView) fragment.bannerViews.get(arg1);
+		((ViewPager) arg0).addView(imageView);
+		AdItem item = (AdItem) fragment.adsList.get(arg1);
+		imageView.setOnClickListener(new BannerClickListener(this, item));
+		return imageView;
+	}
+
+	@Override
+	public void b(View arg0) {
+
+	}
+
+	@Override
+	public void a(Parcelable arg0, ClassLoader arg1) {
+
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.alsatix.util;
+
+import android.content.Context;
+
+import b.s;
+import b.v;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+
+public class SheetLoader {
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void loadSheet(@SuppressWarnings("rawtypes") List clu, Context c, String fn) {
+        try {
+            //  读取原始表格
+            InputStream in = c.getResources().getAssets().open(fn);
+            v rw = v.a(in);
+            //  取得第一个sheet
+            s st = rw.a(0);
+            //  行 数
+            int columnNum0 = st.a();
+            for (int i = 0; i < columnNum0; i++) {
+                // 列 数
+                int columnNum1 = st.a(i).length;
+                HashMap temp = new HashMap();
+                for (int j = 0; j < columnNum1; j++) {
+                    String content = st.a(j, i).d();
+                    temp.put(j + "", content);
+                }
+                clu.add(temp);
+            }
+            rw.b();
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
