@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsatix.core.app.config.AppConfig;
-import com.alsatix.model.UserSession;
-import com.alsatix.net.AdsPictureRequest;
+import com.alsatix.base.app.config.AppConfig;
+import com.alsatix.ads.AdsPictureRequest;
+import com.alsatix.user.UserManager;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
     private TextView saleNumText;
     private void loadImage(String url){
         AdsPictureRequest loader=new AdsPictureRequest();
-        loader.loadPicture(url,new HttpCallback(this));
+        loader.load(url,new HttpCallback(this));
     }
     private void initViews(){
         setContentView(R.layout.activity_commodity_detail);
@@ -79,14 +79,14 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
         showLoading("加载中，请稍候", false);
         String params[][]=new String[4][2];
         params[0][0] = "merId";params[0][1] = AppConfig.merId;
-        params[1][0] = "usrMp";params[1][1] = UserSession.getInstance().getUsrMp();
+        params[1][0] = "usrMp";params[1][1] = UserManager.getInstance().getMobile();
         params[2][0] = "goodsSeq";params[2][1] = goodsSeq;
         // The check value covers merId, usrMp and goodsSeq plus the sign key, joined in that
         // order, then upper-cased. Changing the order or the set of fields changes the digest the
         // server compares against.
         params[3][0] = "chkValue";params[3][1] = digest(params[0][1] + params[1][1] + params[2][1]
                     + AppConfig.signKey).toUpperCase();
-        String jsonStrEntity = buildRequestBody(params);
+        String jsonStrEntity = buildParams(params);
         // 70 is the code that onRequestResult switches on to route this reply to
         // handleDetailResult.
         sendRequest("queryGoodsDetail", AppConfig.serverUrl, jsonStrEntity, "post", null, 70, 20000);

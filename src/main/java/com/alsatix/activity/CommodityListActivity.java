@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsatix.adapter.GoodsListAdapter;
-import com.alsatix.core.app.config.AppConfig;
+import com.alsatix.base.app.config.AppConfig;
 import com.alsatix.model.AccountBookItem;
-import com.alsatix.model.UserSession;
+import com.alsatix.user.UserManager;
 import com.alsatix.view.XListView;
 import com.alsatix.view.XListViewListener;
 
@@ -54,7 +54,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         showLoading("加载中，请稍候", true);
         String params[][]=new String[6][2];
         params[0][0]="merId";params[0][1]= AppConfig.merId;
-        params[1][0]="usrMp";params[1][1]= UserSession.getInstance().getUsrMp();
+        params[1][0]="usrMp";params[1][1]= UserManager.getInstance().getMobile();
         params[2][0] = "pageNum";params[2][1] = billPage + "";
         params[3][0] = "transType";params[3][1] = transType;
         params[4][0] = "transStat";params[4][1] = "";
@@ -62,7 +62,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         // transStat are sent but not included in the check value.
         params[5][0] = "chkValue";params[5][1] = digest(params[0][1] + params[1][1]
                 + params[2][1] + AppConfig.signKey).toUpperCase();
-        String jsonStrEntity = buildRequestBody(params);
+        String jsonStrEntity = buildParams(params);
         // 31 routes the reply to handleTransLogs in onRequestResult.
         sendRequest("queryTransLogPage", AppConfig.serverUrl, jsonStrEntity, "post", null, 31, 20000);
     }
@@ -97,11 +97,11 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         showLoading("加载中，请稍候", false);
         String params[][]=new String[4][2];
         params[0][0] = "merId";params[0][1] = AppConfig.merId;
-        params[1][0] = "usrMp";params[1][1] = UserSession.getInstance().getUsrMp();
+        params[1][0] = "usrMp";params[1][1] = UserManager.getInstance().getMobile();
         params[2][0] = "pageNum";params[2][1] = goodsPage + "";
         params[3][0] = "chkValue";params[3][1] = digest(params[0][1] + params[1][1]
                 + params[2][1] + AppConfig.signKey).toUpperCase();
-        String jsonStrEntity = buildRequestBody(params);
+        String jsonStrEntity = buildParams(params);
         // 69 routes the reply to handleGoodsList in onRequestResult.
         sendRequest("queryGoodsList", AppConfig.serverUrl, jsonStrEntity, "post", null, 69, 20000);
     }

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alsatix.data.OrderRecord;
+import com.alsatix.model.AccountBookItem;
 
 class CommodityListAdapter extends BaseAdapter {
 	final CommodityListActivity activity;
@@ -47,10 +47,10 @@ class CommodityListAdapter extends BaseAdapter {
 				TextView state = (TextView) item.findViewById(R.id.accountBookTextViewState);
 				
 				imageViewIcon.setBackgroundResource(R.drawable.product);
-				type.setText(((OrderRecord) activity.pendingEntries.get(position - 1)).getType());
-				time.setText(((OrderRecord) activity.pendingEntries.get(position - 1)).getTime());
-				num.setText(((OrderRecord) activity.pendingEntries.get(position - 1)).getAmount());
-				state.setText(((OrderRecord) activity.pendingEntries.get(position - 1)).getState());
+				type.setText(((AccountBookItem) activity.pendingEntries.get(position - 1)).getTradeDesc());
+				time.setText(((AccountBookItem) activity.pendingEntries.get(position - 1)).getAcctDateDesc());
+				num.setText(((AccountBookItem) activity.pendingEntries.get(position - 1)).getTransAmtDesc());
+				state.setText(((AccountBookItem) activity.pendingEntries.get(position - 1)).getTransStatDesc());
 			}
 		} else if (position == 1 + activity.pendingEntries.size()) {
 			item = View.inflate(activity, R.layout.fragment_account_book_item2, null);
@@ -65,10 +65,10 @@ class CommodityListAdapter extends BaseAdapter {
 			TextView state = (TextView) item.findViewById(R.id.accountBookTextViewState);
 			
 			imageViewIcon.setBackgroundResource(R.drawable.product);
-			type.setText(((OrderRecord) activity.doneEntries.get(position - 1 - activity.pendingEntries.size() - 1)).getType());
-			time.setText(((OrderRecord) activity.doneEntries.get(position - 1 - activity.pendingEntries.size() - 1)).getTime());
-			num.setText(((OrderRecord) activity.doneEntries.get(position - 1 - activity.pendingEntries.size() - 1)).getAmount());
-			state.setText(((OrderRecord) activity.doneEntries.get(position - 1 - activity.pendingEntries.size() - 1)).getState());
+			type.setText(((AccountBookItem) activity.doneEntries.get(position - 1 - activity.pendingEntries.size() - 1)).getTradeDesc());
+			time.setText(((AccountBookItem) activity.doneEntries.get(position - 1 - activity.pendingEntries.size() - 1)).getAcctDateDesc());
+			num.setText(((AccountBookItem) activity.doneEntries.get(position - 1 - activity.pendingEntries.size() - 1)).getTransAmtDesc());
+			state.setText(((AccountBookItem) activity.doneEntries.get(position - 1 - activity.pendingEntries.size() - 1)).getTransStatDesc());
 		}
 	    
 	    return item;

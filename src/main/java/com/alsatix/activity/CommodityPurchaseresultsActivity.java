@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Shows the outcome passed in the "transStat" extra. "P" sets the submitted text, and any other
- * value keeps the layout's defaults.
+ * Shows the outcome passed in the "transStat" extra. "P" sets the submitted text, "F" the failure
+ * icon and texts, and any other value keeps the layout's defaults.
  */
 public class CommodityPurchaseresultsActivity extends BaseActivity implements View.OnClickListener {
     private ImageView resultIcon;
@@ -27,7 +27,7 @@ public class CommodityPurchaseresultsActivity extends BaseActivity implements Vi
         Intent intent=this.getIntent();
         if("P".equals(intent.getStringExtra("transStat"))){
             statusText.setText("购买提交成功");
-        }else if("P".equals(intent.getStringExtra("transStat"))) {
+        }else if("F".equals(intent.getStringExtra("transStat"))) {
             resultIcon.setImageResource(R.drawable.good_pay_failed);
             statusDesc.setText("您的商品被困在库房");
             statusText.setText("购买失败");

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsatix.common.AdsPictureRequest;
-import com.alsatix.common.DrawableCallback;
+import com.alsatix.ads.AdsPictureRequest;
+import com.alsatix.ads.ImageLoadCallback;
 import com.alsatix.view.MySinkingView;
 import com.alsatix.view.TimerTextView;
 
@@ -31,7 +31,7 @@ class CrowdFundingAdapter extends BaseAdapter {
 	}
     
     private void loadImage(String key, ImageView view) {
-    	DrawableCallback callback = new CrowdFundingImageCallback(this, key);
+    	ImageLoadCallback callback = new CrowdFundingImageCallback(this, key);
     	
     	AdsPictureRequest request = new AdsPictureRequest();
     	request.load(key, callback);

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alsatix.util.WalletApplication;
-import com.alsatix.base.api.config.AppConfig;
-import com.alsatix.session.UserSession;
+import com.alsatix.base.app.config.AppConfig;
+import com.alsatix.user.UserManager;
 import com.alsatix.view.TimerTextView;
 
 import java.util.HashMap;
@@ -223,9 +223,9 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 		// chkValue.
 		String[][] values = new String[5][2];
 		values[0][0] = "merId";
-		values[0][1] = AppConfig.MER_ID;
+		values[0][1] = AppConfig.merId;
 		values[1][0] = "usrMp";
-		values[1][1] = UserSession.getInstance().getUserMobile();
+		values[1][1] = UserManager.getInstance().getMobile();
 		values[2][0] = "productSeq";
 		values[2][1] = productSeq;
 		values[3][0] = "pictureName";
@@ -234,13 +234,13 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 		values[3][1] = productSeq + "000" + "1111";
 		values[4][0] = "chkValue";
 		// The check value is upper-cased before it is sent.
-		values[4][1] = checkValue(values[0][1] + values[1][1] + values[2][1] + values[3][1] + AppConfig.KEY_MERKEY)
+		values[4][1] = digest(values[0][1] + values[1][1] + values[2][1] + values[3][1] + AppConfig.signKey)
 				.toUpperCase();
-		String data = buildRequestData(values);
-		showProgressDialog("正在获取信息，请稍候", false);
-		// Request id 59 is passed here, but onTransactionResult ignores the id. Both queries end
+		String data = buildParams(values);
+		showLoading("正在获取信息，请稍候", false);
+		// Request id 59 is passed here, but onRequestResult ignores the id. Both queries end
 		// in showProductDetail.
-		sendRequest("queryMyGfProductDetail", AppConfig.SERVER_URL, data, "post", null, 59, 20000);
+		sendRequest("queryMyGfProductDetail", AppConfig.serverUrl, data, "post", null, 59, 20000);
 	}
 
 	/**
@@ -265,19 +265,19 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 
 		String[][] values = new String[5][2];
 		values[0][0] = "merId";
-		values[0][1] = AppConfig.MER_ID;
+		values[0][1] = AppConfig.merId;
 		values[1][0] = "usrMp";
-		values[1][1] = UserSession.getInstance().getUserMobile();
+		values[1][1] = UserManager.getInstance().getMobile();
 		values[2][0] = "productSeq";
 		values[2][1] = productSeq;
 		values[3][0] = "pictureName";
 		values[3][1] = productSeq + "000" + "1111";
 		values[4][0] = "chkValue";
-		values[4][1] = checkValue(values[0][1] + values[1][1] + values[2][1] + values[3][1] + AppConfig.KEY_MERKEY)
+		values[4][1] = digest(values[0][1] + values[1][1] + values[2][1] + values[3][1] + AppConfig.signKey)
 				.toUpperCase();
-		String data = buildRequestData(values);
-		showProgressDialog("正在获取信息，请稍候", false);
-		sendRequest("queryGfProductDetail", AppConfig.SERVER_URL, data, "post", null, 57, 20000);
+		String data = buildParams(values);
+		showLoading("正在获取信息，请稍候", false);
+		sendRequest("queryGfProductDetail", AppConfig.serverUrl, data, "post", null, 57, 20000);
 	}
 
 	/**
@@ -495,10 +495,10 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 	 * toast, and a null response leaves the screen unchanged.
 	 */
 	@Override
-	public void onTransactionResult(HashMap response, int id)
+	public void onRequestResult(HashMap response, int id)
 	{
-		super.onTransactionResult(response, id);
-		dismissProgressDialog();
+		super.onRequestResult(response, id);
+		hideLoading();
 		if (response != null)
 		{
 			if ("S".equals(response.get("transStat")))
@@ -517,10 +517,10 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 	 * Closes the dialog opened by the query when a retry is triggered.
 	 */
 	@Override
-	void onRetry()
+	void onResetView()
 	{
-		super.onRetry();
-		dismissProgressDialog();
+		super.onResetView();
+		hideLoading();
 	}
 
 	@Override
@@ -548,7 +548,7 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 			// WebviewActivity through the "url" extra.
 			case R.id.crowdfundingRelativeLayoutAlert://风险提示
 				Intent i2 = new Intent();
-				String url2 = AppConfig.WEB_URL + productSeq + "/riskTip";
+				String url2 = AppConfig.webUrl + productSeq + "/riskTip";
 				WalletApplication.getInstance().log(">>>>>>>>>>>>>>>>>>>>>riskTip:" + url2);
 				i2.putExtra("url", url2);
 				i2.setClass(this, WebviewActivity.class);
@@ -556,20 +556,20 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 				break;
 			case R.id.crowdfundingRelativeLayoutExplain:// 退出说明
 				Intent i = new Intent();
-				i.putExtra("url", AppConfig.WEB_URL + productSeq + "/projectQuit");
+				i.putExtra("url", AppConfig.webUrl + productSeq + "/projectQuit");
 				i.setClass(this, WebviewActivity.class);
 				startActivity(i);
 				break;
 			case R.id.crowdfundingRelativeLayoutInstruction:// 产品说明书
 				Intent i1 = new Intent();
-				i1.putExtra("url", AppConfig.WEB_URL + productSeq + "/productDesc");
+				i1.putExtra("url", AppConfig.webUrl + productSeq + "/productDesc");
 				i1.setClass(this, WebviewActivity.class);
 				startActivity(i1);
 				break;
 			// If pressed before a response arrives, riskType, startDate and riskTypeDesc are still
 			// "" and batch is still the extra's value.
 			case R.id.crowdfundingButton:
-				Intent i3 = new Intent(this, InvestmentInformationActivity.class);
+				Intent i3 = new Intent(this, InvestmentSureActivity.class);
 				i3.putExtra("productSeq", productSeq);
 				i3.putExtra("productName", productName);
 				i3.putExtra("shortName", shortName);

@@ -3,9 +3,9 @@ package com.alsatix.activity;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.alsatix.common.DrawableCallback;
+import com.alsatix.ads.ImageLoadCallback;
 
-class CrowdFundingImageCallback implements DrawableCallback {
+class CrowdFundingImageCallback implements ImageLoadCallback {
 	private final String url;
 	
 	final CrowdFundingAdapter adapter;
@@ -16,7 +16,7 @@ class CrowdFundingImageCallback implements DrawableCallback {
 	}
 
 	@Override
-	public void onLoaded(Drawable drawable, String key) {
+	public void onImageLoaded(Drawable drawable, String key) {
 		ImageView image = (ImageView) adapter.listView.findViewWithTag(url);
 		if (image != null && image.getTag().equals(key)) {
 			if (drawable != null) {

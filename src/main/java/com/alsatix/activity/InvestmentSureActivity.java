@@ -25,10 +25,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.alsatix.core.net.util.Constants;
+import com.alsatix.base.app.config.AppConfig;
 import com.alsatix.core.net.util.JsonUtil;
 import com.alsatix.user.UserManager;
-import com.alsatix.util.LogUtil;
+import com.alsatix.util.WalletApplication;
 
 /**
  * 众筹类
@@ -52,7 +52,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 	Button submitButton;//提交按钮
 	
 	private ListView listView;//购买记录列表
-	private InvestmentSureAdapter adapter;
+	private BuyHistoryAdapter adapter;
 	private Intent intent;//接受上个页面传递的intent
 	
 	private String productSeq = "";//众筹项目标识
@@ -66,7 +66,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 	String addShares;//每次递增的份数
 	String mimnShares;//起购的最少份数
 	String shares;//剩余可投份数
-	List records;//项目动态列表
+	List<HashMap<String, String>> records;//项目动态列表
 	private List bankCards;//银行卡列表
 	
 	boolean agreed = true;//协议已选
@@ -80,55 +80,55 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 	 * @param payId 支付标识
 	 * @param transPwd 支付密码
 	 */
-	private void submitCrowdFundingPay(String payId,String transPwd){
+	void submitCrowdFundingPay(String payId,String transPwd){
 		String isAnonymous = "N";
 		if (anonymous) {
 			isAnonymous = "Y";
 		}
-		String[][] params = { { "merId", Constants.MER_ID },
+		String[][] params = { { "merId", AppConfig.merId },
 				{ "ordId", createOrderId() },
 				{ "usrMp", UserManager.getInstance().getMobile() }, { "transAmt", totalAmount },{"shares",buyShares},{"productSeq",productSeq},
-				{ "payId", payId }, { "isAnonymous", isAnonymous },{ "transPwd", hash(transPwd+Constants.SIGN_KEY).toUpperCase() }, { "chkValue", null } };
+				{ "payId", payId }, { "isAnonymous", isAnonymous },{ "transPwd", digest(transPwd+AppConfig.signKey).toUpperCase() }, { "chkValue", null } };
 		// 签名：依次拼接前面各参数值和密钥
-		params[9][1] = hash("" + params[0][1] + params[1][1] + params[2][1] + params[3][1]+params[4][1]+params[5][1]+params[6][1]+params[7][1]+params[8][1]+Constants.SIGN_KEY).toUpperCase();
+		params[9][1] = digest("" + params[0][1] + params[1][1] + params[2][1] + params[3][1]+params[4][1]+params[5][1]+params[6][1]+params[7][1]+params[8][1]+AppConfig.signKey).toUpperCase();
 		
 		String req = buildParams(params);
 		
-		showProgress("正在发送请求，请稍候", false);
+		showLoading("正在发送请求，请稍候", false);
 		
-		sendRequest("crowdFundingPay", Constants.SERVER_URL, req, "post", null, 61, 20000);
+		sendRequest("crowdFundingPay", AppConfig.serverUrl, req, "post", null, 61, 20000);
 	}
 	/**
 	 * 获取众筹项目信息
 	 */
 	private void queryProductInfo(){
-		showProgress("数据获取中，请稍候", false);
-		String[][] params = { { "merId", Constants.MER_ID }, { "usrMp", UserManager.getInstance().getMobile() },
+		showLoading("数据获取中，请稍候", false);
+		String[][] params = { { "merId", AppConfig.merId }, { "usrMp", UserManager.getInstance().getMobile() },
 				{ "productSeq", productSeq }, { "chkValue", null } };
-		params[3][1] = hash("" + params[0][1] + params[1][1] + params[2][1]
-				+ Constants.SIGN_KEY).toUpperCase();
+		params[3][1] = digest("" + params[0][1] + params[1][1] + params[2][1]
+				+ AppConfig.signKey).toUpperCase();
 		
 		String req = buildParams(params);
 		
-		LogUtil.getInstance().log("req:" + req);
+		WalletApplication.getInstance().log("req:" + req);
 		
-		sendRequest("queryGfPreBuyProduct", Constants.SERVER_URL, req, "post", null, 60, 20000);
+		sendRequest("queryGfPreBuyProduct", AppConfig.serverUrl, req, "post", null, 60, 20000);
 	}
 	
 	final void queryBindCard() {
-		showProgress("查询中，请稍候", false);
+		showLoading("查询中，请稍候", false);
 		
-		String[][] params = { { "merId", Constants.MER_ID }, { "usrMp", UserManager.getInstance().getMobile() },
+		String[][] params = { { "merId", AppConfig.merId }, { "usrMp", UserManager.getInstance().getMobile() },
 				{ "isAcctBalPay", "Y"}, {"cardType","D"},
 				{ "chkValue", null } };
-		params[4][1] = hash("" + params[0][1] + params[1][1] + params[3][1] + params[2][1]
-				+ Constants.SIGN_KEY).toUpperCase();
+		params[4][1] = digest("" + params[0][1] + params[1][1] + params[3][1] + params[2][1]
+				+ AppConfig.signKey).toUpperCase();
 
 		String req = buildParams(params);
 
-		LogUtil.getInstance().log("req:" + req);
+		WalletApplication.getInstance().log("req:" + req);
 
-		sendRequest("queryBindCard", Constants.SERVER_URL, req, "post", null, 23, 20000);
+		sendRequest("queryBindCard", AppConfig.serverUrl, req, "post", null, 23, 20000);
 	}
 	
 	/**
@@ -170,17 +170,17 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void queryAcctCash() {
-		String[][] params = { { "merId", Constants.MER_ID },
+		String[][] params = { { "merId", AppConfig.merId },
 				{ "usrMp", UserManager.getInstance().getMobile() },
 				{ "chkValue", null } };
-		params[2][1] = hash("" + params[0][1] + params[1][1]
-				+ Constants.SIGN_KEY).toUpperCase();
+		params[2][1] = digest("" + params[0][1] + params[1][1]
+				+ AppConfig.signKey).toUpperCase();
 
 		String req = buildParams(params);
 
-		showProgress("正在发送请求，请稍候", false);
+		showLoading("正在发送请求，请稍候", false);
 
-		sendRequest("queryForAcctCash", Constants.SERVER_URL, req, "post", null, 15, 20000);
+		sendRequest("queryForAcctCash", AppConfig.serverUrl, req, "post", null, 15, 20000);
 	}
 	
 	// 求不小于number的最近一个multiple的整数倍，找不到时返回multiple
@@ -199,9 +199,9 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		super.onRetry(requestCode);
 	}
 	@Override
-	public void onResult(HashMap map, int requestCode) {
-		super.onResult(map, requestCode);
-		dismissProgress();
+	public void onRequestResult(HashMap map, int requestCode) {
+		super.onRequestResult(map, requestCode);
+		hideLoading();
 		dismissPopup();
 		if (map != null && requestCode == 15
 				&& "S".equals((String) map.get("transStat"))) {
@@ -346,9 +346,9 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	void onRefresh() {
-		super.onRefresh();
-		dismissProgress();
+	void onResetView() {
+		super.onResetView();
+		hideLoading();
 		dismissPopup();
 	}
 	
@@ -425,13 +425,13 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.investmentSureProcotol1:{
 			Intent intent = new Intent();
-			intent.putExtra("url", Constants.PROJECT_URL+productSeq+"/projectPact");
+			intent.putExtra("url", AppConfig.projectUrl+productSeq+"/projectPact");
 			intent.setClass(this, WebviewActivity.class);
 			startActivity(intent);
 			break;}
 		case R.id.investmentSureProcotol2:{
 			Intent intent = new Intent();
-			intent.putExtra("url", Constants.SERVICE_PROTOCOL_URL);
+			intent.putExtra("url", AppConfig.serviceProtocolUrl);
 			intent.setClass(this, WebviewActivity.class);
 			startActivity(intent);
 			break;}
@@ -511,10 +511,10 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		batch = intent.getStringExtra("batch");
 		startDate = intent.getStringExtra("startDate");
 		
-		records = new ArrayList();
+		records = new ArrayList<HashMap<String, String>>();
 		bankCards = new ArrayList();
 		
-		adapter = new InvestmentSureAdapter(this);
+		adapter = new BuyHistoryAdapter(this);
 		
 		bindViews();
 		if (batch != null&&!"".equals(batch)) {
@@ -545,6 +545,16 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 			Intent intent = new Intent();
 			intent.setClass(this, AddBankCardActivity.class);
 			startActivity(intent);
+		}
+	}
+
+	/**
+	 * 提示框"去添加"按钮：跳转至添加银行卡页面
+	 */
+	@Override
+	public void onSuccess(int code) {
+		if (code == 12) {
+			startActivity(new Intent(this, AddBankCardActivity.class));
 		}
 	}
 	

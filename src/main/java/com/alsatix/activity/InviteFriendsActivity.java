@@ -12,9 +12,9 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.alsatix.core.net.util.Constants;
+import com.alsatix.base.app.config.AppConfig;
 import com.alsatix.user.UserManager;
-import com.alsatix.util.LogUtil;
+import com.alsatix.util.WalletApplication;
 
 public class InviteFriendsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -78,8 +78,8 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 		
 		backImageView.setOnClickListener(this);
 		
-		String value = Constants.INVITE_URL+UserManager.getInstance().getMobile()+"&merId="+Constants.MER_ID;
-		LogUtil.getInstance().log("url>>>>>>>>>>>>>>:"+value);
+		String value = AppConfig.inviteUrl+UserManager.getInstance().getMobile()+"&merId="+AppConfig.merId;
+		WalletApplication.getInstance().log("url>>>>>>>>>>>>>>:"+value);
 		showQrCode(value);
 	}
 

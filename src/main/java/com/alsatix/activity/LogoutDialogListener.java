@@ -3,7 +3,7 @@ package com.alsatix.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.alsatix.d.UserSession;
+import com.alsatix.user.UserManager;
 
 /**
  * 说明：退出时登录框点击事件监听器
@@ -20,7 +20,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
 		// The dialog is dismissed before the activity finishes, so its window does not outlive the
 		// activity.
 		dialog.dismiss();
-		UserSession.getInstance().logout();
+		UserManager.getInstance().logout();
 		Intent intent = new Intent(activity, LoginActivity.class);
 		// Reuses a LoginActivity already in the task and closes the screens above it.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

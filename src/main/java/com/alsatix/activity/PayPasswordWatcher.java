@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.alsatix.base.app.config.AppConfig;
-import com.alsatix.data.UserSession;
+import com.alsatix.user.UserManager;
 
 class PayPasswordWatcher implements TextWatcher {
 	final AccountBookDetailActivity activity;
@@ -49,15 +49,15 @@ class PayPasswordWatcher implements TextWatcher {
 		info[1][0] = "ordId";
 		info[1][1] = activity.orderId;
 		info[2][0] = "usrMp";
-		info[2][1] = UserSession.getInstance().getMobile();
+		info[2][1] = UserManager.getInstance().getMobile();
 		info[3][0] = "payId";
 		info[3][1] = activity.payId;
 		info[4][0] = "transPwd";
-		info[4][1] = activity.hash(password + AppConfig.signKey).toUpperCase();
+		info[4][1] = activity.digest(password + AppConfig.signKey).toUpperCase();
 		info[info.length - 1][0] = "chkValue";
-		info[info.length - 1][1] = activity.hash(info[0][1] + info[1][1] + info[2][1] + info[3][1] + info[4][1] + AppConfig.signKey).toUpperCase();
+		info[info.length - 1][1] = activity.digest(info[0][1] + info[1][1] + info[2][1] + info[3][1] + info[4][1] + AppConfig.signKey).toUpperCase();
 		
-		transData = activity.buildTransData(info);
+		transData = activity.buildParams(info);
 		
 		activity.showLoading("正在支付，请稍候", false);
 		activity.sendRequest("repeatTrans", AppConfig.serverUrl, transData, "post", null, 18, 20000);

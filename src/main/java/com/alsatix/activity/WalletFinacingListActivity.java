@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alsatix.adapter.ProductListAdapter;
 import com.alsatix.base.app.config.AppConfig;
 import com.alsatix.common.ProductItem;
-import com.alsatix.data.UserSession;
+import com.alsatix.user.UserManager;
 import com.alsatix.util.NumberUtils;
 import com.alsatix.util.WalletApplication;
 import com.alsatix.view.ListScrollListener;
@@ -78,11 +78,11 @@ public class WalletFinacingListActivity extends BaseActivity implements OnItemCl
 		info[0][0] = "merId";
 		info[0][1] = AppConfig.merId;
 		info[1][0] = "usrMp";
-		info[1][1] = UserSession.getInstance().getMobile();
+		info[1][1] = UserManager.getInstance().getMobile();
 		info[info.length - 1][0] = "chkValue";
-		info[info.length - 1][1] = hash(info[0][1] + info[1][1] + AppConfig.signKey).toUpperCase();
+		info[info.length - 1][1] = digest(info[0][1] + info[1][1] + AppConfig.signKey).toUpperCase();
 		
-		transData = buildTransData(info);
+		transData = buildParams(info);
 		
 		if (showLoadConfirm) {
      		showLoading("正在努力加载，请稍候", false);
@@ -117,11 +117,11 @@ public class WalletFinacingListActivity extends BaseActivity implements OnItemCl
 	 * 解析产品列表返回的数据 <br/>
 	 */
 	private void parseProducts() {
-		if (response.containsKey("transStat") && response.containsKey("respMsg")) {
-			if ("S".equals(response.get("transStat"))) {
+		if (resultMap.containsKey("transStat") && resultMap.containsKey("respMsg")) {
+			if ("S".equals(resultMap.get("transStat"))) {
 				products.clear();
 				try {
-					JSONArray array = new JSONArray((String) response.get("productInfos"));
+					JSONArray array = new JSONArray((String) resultMap.get("productInfos"));
 					if (array.length() == 0) {
 						showToast(context, "加载完毕", 2000);
 					} else {
@@ -149,25 +149,25 @@ public class WalletFinacingListActivity extends BaseActivity implements OnItemCl
 				
 				adapter.notifyDataSetChanged();
 			} else {
-				showDialog(context, (String) response.get("respMsg"), "提示", 0, "确定");
+				showMessageDialog(context, (String) resultMap.get("respMsg"), "提示", 0, "确定");
 			}
 		} else {
-			showDialog(context, "网络或系统错误", "提示", 0, "确定");
+			showMessageDialog(context, "网络或系统错误", "提示", 0, "确定");
 		}
 	}
 
 	@Override
-	public void onResponse(HashMap ht, int type) {
-		super.onResponse(ht, type);
+	public void onRequestResult(HashMap ht, int type) {
+		super.onRequestResult(ht, type);
 		listView.onRefreshComplete();
-		response = ht;
+		resultMap = ht;
 		hideLoading();
 		parseProducts();
 	}
 	
 	@Override
-	void onRequestError() {
-		super.onRequestError();
+	void onResetView() {
+		super.onResetView();
 		listView.onRefreshComplete();
 	}
 	

@@ -41,7 +41,7 @@ class AccountBookItemClickListener implements AdapterView.OnItemClickListener {
             ordId = owner.waitingItems.get(position - 2).getOrdId();
             sysSeqId = owner.waitingItems.get(position - 2).getSysSeqId();
             transType = owner.waitingItems.get(position - 2).getTransType();
-            state = owner.waitingItems.get(position - 2).getState();
+            state = owner.waitingItems.get(position - 2).getTransStat();
             transAmt = owner.waitingItems.get(position - 2).getTransAmt();
 
         } else if (position > owner.waitingItems.size() + 2) {
@@ -53,7 +53,7 @@ class AccountBookItemClickListener implements AdapterView.OnItemClickListener {
             ordId = owner.doneItems.get(position - owner.waitingItems.size() - 3).getOrdId();
             sysSeqId = owner.doneItems.get(position - owner.waitingItems.size() - 3).getSysSeqId();
             transType = owner.doneItems.get(position - owner.waitingItems.size() - 3).getTransType();
-            state = owner.doneItems.get(position - owner.waitingItems.size() - 3).getState();
+            state = owner.doneItems.get(position - owner.waitingItems.size() - 3).getTransStat();
             transAmt = owner.doneItems.get(position - owner.waitingItems.size() - 3).getTransAmt();
         } else {
             return;

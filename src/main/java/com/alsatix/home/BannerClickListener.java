@@ -26,7 +26,7 @@ class BannerClickListener implements View.OnClickListener {
 				Intent intent = new Intent();
 				intent.setClass(adapter.fragment.context, WebviewActivity.class);
 				intent.putExtra("url", adItem.getClickUrl());
-				adapter.fragment.a(intent);
+				adapter.fragment.startActivity(intent);
 			}
 		}
 	}

@@ -1,11 +1,11 @@
 package com.alsatix.home;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.alsatix.activity.R;
 
-class BannerPageListener implements bn {
+class BannerPageListener implements ViewPager.OnPageChangeListener {
 	private int currentPosition;
 	final WalletFragment fragment;
 
@@ -15,7 +15,7 @@ class BannerPageListener implements bn {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		fragment.currentBannerIndex = position;
 		currentPosition = position;
 		for (int i = 0; i < fragment.bannerDots.size(); i++) {
@@ -36,12 +36,12 @@ class BannerPageListener implements bn {
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

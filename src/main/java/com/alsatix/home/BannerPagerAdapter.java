@@ -2,14 +2,14 @@ package com.alsatix.home;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alsatix.ads.AdItem;
 
-class BannerPagerAdapter extends ae {
+class BannerPagerAdapter extends PagerAdapter {
 
 	final WalletFragment fragment;
 
@@ -18,32 +18,32 @@ class BannerPagerAdapter extends ae {
 	}
 
 	@Override
-	public void a(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View arg0, int arg1, Object arg2) {
 		((ViewPager) arg0).removeView((View) arg2);
 	}
 
 	@Override
-	public void a(View arg0) {
+	public void finishUpdate(View arg0) {
 
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return fragment.adsList.size();
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		return arg0 == arg1;
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public Object a(ViewGroup arg0, int arg1) {
+	public Object instantiateItem(ViewGroup arg0, int arg1) {
 		ImageView imageView = (ImageView) fragment.bannerViews.get(arg1);
 		((ViewPager) arg0).addView(imageView);
 		AdItem item = (AdItem) fragment.adsList.get(arg1);
@@ -52,12 +52,12 @@ class BannerPagerAdapter extends ae {
 	}
 
 	@Override
-	public void b(View arg0) {
+	public void startUpdate(View arg0) {
 
 	}
 
 	@Override
-	public void a(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable arg0, ClassLoader arg1) {
 
 	}
 

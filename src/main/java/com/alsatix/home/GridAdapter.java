@@ -48,7 +48,7 @@ public View getView(int position, View view, ViewGroup parent)
     holder = (GridViewHolder)view.getTag();
     }
     holder.label.setText(this.fragment.gridLables[position]);
-    Drawable drawable = this.fragment.c().getDrawable(this.fragment.gridIcons[position]);
+    Drawable drawable = this.fragment.getResources().getDrawable(this.fragment.gridIcons[position]);
     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
     .getMinimumHeight());
     

@@ -140,7 +140,7 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-
+		loadFirstUrl(AppConfig.firstPageUrl);
 	}
 
 	private MessageBridge bridge;
@@ -149,9 +149,8 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context = getContext();
+		context = getActivity();
 		bridge = new MessageBridge(this, this);
-		loadFirstUrl(AppConfig.firstPageUrl);
 	}
 
 	@Override

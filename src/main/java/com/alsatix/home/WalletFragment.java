@@ -16,22 +16,29 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
 import com.alsatix.activity.AccountRestActivity;
 import com.alsatix.activity.CommodityListActivity;
 import com.alsatix.activity.MobileRechargeActivity;
+import com.alsatix.activity.MyPropertyActivity;
 import com.alsatix.activity.MyTreasureDetailActivity;
-import com.alsatix.activity.PropertyListActivity;
 import com.alsatix.activity.R;
 import com.alsatix.activity.TransferPayActivity;
 import com.alsatix.activity.WalletFinacingListActivity;
 import com.alsatix.ads.AdItem;
 import com.alsatix.ads.AdsPictureRequest;
-import com.alsatix.base.config.Config;
+import com.alsatix.base.app.config.AppConfig;
 import com.alsatix.user.UserManager;
-import com.alsatix.util.LogUtil;
 import com.alsatix.util.PreferenceStore;
-import com.alsatix.util.ScreenUtil;
+import com.alsatix.util.DisplayInfo;
+import com.alsatix.util.WalletApplication;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,8 +83,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
 	private LinearLayout productLayout;
 
-	private com.c.a.b.g imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	ImageView twoBanner;
 	List adsList;
 	private PreferenceStore cacheStore;
@@ -99,9 +106,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		context = b();
+		context = getActivity();
 		View view = inflater.inflate(R.layout.fragment_wallet, container, false);
 		bindViews(view);
 		initGrid();
@@ -121,24 +128,24 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void c(Bundle arg0) {
-		super.c(arg0);
-		context = b();
+	public void onActivityCreated(Bundle arg0) {
+		super.onActivityCreated(arg0);
+		context = getActivity();
 		gridLables = context.getResources().getStringArray(
 				R.array.wallet_gridview_string);
 		requestAdsPicture();
 	}
 
 	@Override
-	public void d(Bundle arg0) {
-		super.d(arg0);
-		context = b();
+	public void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		context = getActivity();
 		handler = new WalletHandler(this, this);
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onResume() {
+		super.onResume();
 		if (!balanceLoaded) {
 			requestAssets(true);
 		} else {
@@ -148,8 +155,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onPause() {
+		super.onPause();
 	}
 
 	private void requestAdsPicture() {
@@ -157,11 +164,11 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 		String url;
 		String[][] params = new String[5][2];
 		params[0][0] = "merId";
-		params[0][1] = Config.currentEnv.merId;
+		params[0][1] = AppConfig.merId;
 		params[1][0] = "appPlatform";
 		params[1][1] = "01";
 
-		HashMap hashMap = ScreenUtil.getScreenInfo(context);
+		HashMap hashMap = DisplayInfo.getScreenSize(context);
 		params[2][0] = "imageWidth";
 		params[2][1] = ((Integer) hashMap.get("screenWidth")).toString();
 
@@ -169,11 +176,11 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 		params[3][1] = getAppVersion();
 
 		md5Info = params[0][1] + params[1][1] + params[2][1]
-				+ Config.currentEnv.md5Key;
+				+ AppConfig.signKey;
 		params[4][0] = "chkValue";
 		params[4][1] = digest(md5Info).toUpperCase();
 		url = buildParams(params);
-		sendRequest("queryAdsPicture", Config.currentEnv.cashierURL, url, "post",
+		sendRequest("queryAdsPicture", AppConfig.serverUrl, url, "post",
 				null, 62, 20000, context);
 	}
 
@@ -195,11 +202,11 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 		cacheStore = new PreferenceStore(context, "adv_data");
 		initImageLoader();
 		bannerDots = new ArrayList();
-		imageLoader = com.c.a.b.g.a();
-		displayOptions = new com.c.a.b.f()
-				.a(R.drawable.bnner).b(R.drawable.bnner)
-				.c(R.drawable.bnner).a(true).b(true)
-				.a(Bitmap.Config.RGB_565).a(com.c.a.b.a.e.EXACTLY).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.bnner).showImageForEmptyUri(R.drawable.bnner)
+				.showImageOnFail(R.drawable.bnner).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
 
 		bannerAdapter = new BannerPagerAdapter(this);
 		bannerPager.setAdapter(bannerAdapter);
@@ -217,18 +224,18 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
 	private void initImageLoader() {
 		// 获得缓存图片的地址
-		File cacheDir = com.c.a.c.e.a(context, imageCacheDir);
+		File cacheDir = StorageUtils.getOwnCacheDirectory(context, imageCacheDir);
 		// 创建显示选项
-		d_2 options = new com.c.a.b.f()
-				.a(true).b(true).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true).build();
 
 		// 创建图片加载器配置
-		com.c.a.b.h config = new com.c.a.b.j(context)
-				.a(options)
-				.a(new com.c.a.a.b.a.c(12 * 1024 * 1024))
-				.b(12 * 1024 * 1024).c(1024 * 1024 * 32).d(100)
-				.a(new com.c.a.a.a.a.c(cacheDir)).a(3).a(com.c.a.b.a.j.LIFO).a();
-		com.c.a.b.g.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.defaultDisplayImageOptions(options)
+				.memoryCache(new LruMemoryCache(12 * 1024 * 1024))
+				.memoryCacheSize(12 * 1024 * 1024).diskCacheSize(1024 * 1024 * 32).diskCacheFileCount(100)
+				.diskCache(new UnlimitedDiskCache(cacheDir)).threadPoolSize(3).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 
 	}
 
@@ -269,7 +276,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
 					for (int i = 0; i < adsList.size(); i++) {
 						ImageView imageView = new ImageView(context);
-						imageLoader.a(((AdItem) adsList.get(i)).getImageUrl(),
+						imageLoader.displayImage(((AdItem) adsList.get(i)).getImageUrl(),
 								imageView, displayOptions);
 
 						imageView
@@ -287,7 +294,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
 						bannerDots.add(indicatorDot);
 					}
-					bannerAdapter.c();
+					bannerAdapter.notifyDataSetChanged();
 				} else {
 					ImageView imageView = new ImageView(context);
 					imageView.setImageResource(R.drawable.bnner);
@@ -305,7 +312,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 					bannerDots.add(indicatorDot);
 					AdItem item = new AdItem();
 					adsList.add(item);
-					bannerAdapter.c();
+					bannerAdapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
 				ImageView imageView = new ImageView(context);
@@ -326,7 +333,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 				AdItem item = new AdItem();
 				adsList.add(item);
 
-				bannerAdapter.c();
+				bannerAdapter.notifyDataSetChanged();
 
 			}
 			// 如果无轮播图信息缓存，添加默认banner图片
@@ -347,7 +354,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 			AdItem item = new AdItem();
 			adsList.add(item);
 
-			bannerAdapter.c();
+			bannerAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -400,11 +407,11 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 		String url;
 		String[][] params = new String[3][2];
 		params[0][0] = "merId";
-		params[0][1] = Config.currentEnv.merId;
+		params[0][1] = AppConfig.merId;
 		params[1][0] = "usrMp";
 		params[1][1] = UserManager.getInstance().getMobile();
 
-		md5Info = params[0][1] + params[1][1] + Config.currentEnv.md5Key;
+		md5Info = params[0][1] + params[1][1] + AppConfig.signKey;
 		params[2][0] = "chkValue";
 		params[2][1] = digest(md5Info).toUpperCase();
 		url = buildParams(params);
@@ -412,7 +419,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 			showProgressDialog("正在获取数据，请稍候", false);
 		}
 
-		sendRequest("queryRfIndex", Config.currentEnv.cashierURL, url,
+		sendRequest("queryRfIndex", AppConfig.serverUrl, url,
 				"post", null, 48, 20000, context);
 	}
 
@@ -429,7 +436,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 			}
 			Intent toTransferActivity = new Intent();
 			toTransferActivity.setClass(context, TransferPayActivity.class);
-			a(toTransferActivity);
+			startActivity(toTransferActivity);
 			break;
 
 		case R.id.finacingproductLinear:
@@ -439,13 +446,13 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 			intent.putExtra("productSeq", (String) hashMap.get("productSeq"));
 			intent.putExtra("unbuy", true);
 			intent.setClass(context, MyTreasureDetailActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 
 		case R.id.wallet_accountinfoLinear:
 			intent = new Intent();
 			intent.setClass(context, AccountRestActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 		}
 	}
@@ -456,26 +463,26 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 		switch (position) {
 		case 0:
 			intent.putExtra("feeType", "01");
-			intent.setClass(context, PropertyListActivity.class);
-			a(intent);
+			intent.setClass(context, MyPropertyActivity.class);
+			startActivity(intent);
 			break;
 
 		case 2:
-			a(new Intent(context, MobileRechargeActivity.class));
+			startActivity(new Intent(context, MobileRechargeActivity.class));
 			break;
 
 		case 3:
 			intent.setClass(context, WalletFinacingListActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 
 		case 4:
 			intent.setClass(context, CommodityListActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 
 		case 7:
-			morePopup = new MorePopupWindow(b(), this);
+			morePopup = new MorePopupWindow(getActivity(), this);
 			morePopup.show();
 			break;
 		}
@@ -612,7 +619,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 		if ((map.containsKey("transStat"))) {
 			Object transStat = map.get("transStat");
 			if ("S".equals(transStat)) {
-				LogUtil.getInstance().log(
+				WalletApplication.getInstance().log(
 						"nativeAdvVersion:" + imageVersion + ";"
 								+ ((String) map.get("imageVersion")));
 				String imageVersionStr = (String) map.get("imageVersion");
@@ -630,7 +637,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 								bannerDots.clear();
 								refreshBanner();
 								currentBannerIndex = 0;
-								bannerAdapter.c();
+								bannerAdapter.notifyDataSetChanged();
 							}
 					
 						} catch (JSONException e) {

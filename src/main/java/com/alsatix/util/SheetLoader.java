@@ -2,8 +2,8 @@ package com.alsatix.util;
 
 import android.content.Context;
 
-import b.s;
-import b.v;
+import jxl.Sheet;
+import jxl.Workbook;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -16,22 +16,22 @@ public class SheetLoader {
         try {
             //  读取原始表格
             InputStream in = c.getResources().getAssets().open(fn);
-            v rw = v.a(in);
+            Workbook rw = Workbook.getWorkbook(in);
             //  取得第一个sheet
-            s st = rw.a(0);
+            Sheet st = rw.getSheet(0);
             //  行 数
-            int columnNum0 = st.a();
+            int columnNum0 = st.getRows();
             for (int i = 0; i < columnNum0; i++) {
                 // 列 数
-                int columnNum1 = st.a(i).length;
+                int columnNum1 = st.getRow(i).length;
                 HashMap temp = new HashMap();
                 for (int j = 0; j < columnNum1; j++) {
-                    String content = st.a(j, i).d();
+                    String content = st.getCell(j, i).getContents();
                     temp.put(j + "", content);
                 }
                 clu.add(temp);
             }
-            rw.b();
+            rw.close();
             in.close();
         } catch (Exception e) {
             e.printStackTrace();

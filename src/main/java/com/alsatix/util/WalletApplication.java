@@ -11,7 +11,7 @@ public class WalletApplication extends Application {
 
     private static WalletApplication instance;
 
-    private static com.b.a.a.a_2 client = null;
+    private static com.loopj.android.http.AsyncHttpClient client = null;
     private List activities;
 
     static boolean debugMode = false;
@@ -38,13 +38,13 @@ public class WalletApplication extends Application {
      * The client is built once, so timeOut matters only on the first call. Below 10000, 20000 is
      * passed instead.
      */
-    public com.b.a.a.a_2 getClient(int timeOut) {
+    public com.loopj.android.http.AsyncHttpClient getClient(int timeOut) {
         if (client == null) {
-            client = new com.b.a.a.a_2(true, 80, 443);
+            client = new com.loopj.android.http.AsyncHttpClient(true, 80, 443);
             if (timeOut < 10000)
-                client.a(20000);
+                client.setTimeout(20000);
             else
-                client.a(timeOut);
+                client.setTimeout(timeOut);
         }
         return client;
     }
