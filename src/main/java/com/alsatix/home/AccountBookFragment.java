@@ -119,6 +119,12 @@ public class AccountBookFragment extends BaseFragment implements XListViewListen
 	}
 
 	@Override
+	void onResetView() {
+		listView.stopRefresh();
+		listView.stopLoadMore();
+	}
+
+	@Override
 	public void onRefresh() {
 		pageNum = 1;
 		loadTransLog();

@@ -80,11 +80,19 @@ public class BaseFragment extends Fragment {
             public void onFailure(int what) {
                 dismissProgressDialog();
                 showToast(context, "网络连接失败，请稍后重试", 2000);
+                onResetView();
             }
         });
     }
 
     public void onRequestResult(HashMap map, int what) {
+    }
+
+    /**
+     * The failure hook, after the loading dialog has closed, for tabs to reset what a request
+     * left waiting.
+     */
+    void onResetView() {
     }
 
     public String getAppVersion() {
