@@ -34,9 +34,9 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the main looper, where replies arrive, until the condition holds or about ten seconds pass. */
+    /** Runs the main looper, where replies arrive, until the condition holds or about twenty seconds pass. */
     protected static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;

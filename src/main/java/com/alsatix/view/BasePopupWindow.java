@@ -2,7 +2,6 @@ package com.alsatix.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -12,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
- * A PopupWindow with an inflated content view, shown over the activity that owns the context.
- * It is focusable and closes on an outside touch.
+ * A PopupWindow with an inflated content view, shown over the activity it is made with. It is
+ * focusable and closes on an outside touch.
  */
 public class BasePopupWindow {
 
-    protected final Context context;
+    private final Context context;
     private final PopupWindow window;
     private View contentView;
     private boolean positioned;
@@ -61,18 +60,11 @@ public class BasePopupWindow {
     }
 
     /**
-     * Shows at the position given to setWindowPosition, or centred when none was given. Needs an
-     * Activity behind the context.
+     * Shows over the context's activity at the position given to setWindowPosition, or centred
+     * when none was given.
      */
     public void show() {
-        Context c = context;
-        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        if (!(c instanceof Activity)) {
-            throw new IllegalStateException("BasePopupWindow needs an Activity context");
-        }
-        View parent = ((Activity) c).getWindow().getDecorView();
+        View parent = ((Activity) context).getWindow().getDecorView();
         if (positioned) {
             window.showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
         } else {
@@ -82,9 +74,5 @@ public class BasePopupWindow {
 
     public void dismiss() {
         window.dismiss();
-    }
-
-    public boolean isShowing() {
-        return window.isShowing();
     }
 }
