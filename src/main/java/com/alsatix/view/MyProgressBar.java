@@ -50,11 +50,11 @@ public class MyProgressBar extends ProgressBar {
         super.onDraw(canvas);
         Rect bounds = new Rect();
 
-        // text must have been set by setProgress or refreshText before the first draw.
-        textPaint.getTextBounds(text, 0, text.length(), bounds);
         // The font size equals the view height.
         int fontSize = getHeight();
         textPaint.setTextSize(fontSize);
+        // text must have been set by setProgress or refreshText before the first draw.
+        textPaint.getTextBounds(text, 0, text.length(), bounds);
         // Subtracting the bounds centre puts the middle of the text at the middle of the view.
         int x = getWidth() / 2 - bounds.centerX();
         int y = getHeight() / 2 - bounds.centerY();

@@ -32,7 +32,9 @@ import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,12 +104,29 @@ public class MainScreenTest extends ScreenTest {
 
     @Test
     public void newAdsAreStoredAndGiveOnePageAndDotEach() {
-        MainActivity a = main();
+        // As on a phone, the default page is laid out before the ads reply arrives.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        server.holdReplies(controller::setup);
+        MainActivity a = controller.get();
         ViewPager pager = a.findViewById(R.id.vp);
+        assertEquals(1, pager.getChildCount());
         assertTrue(waitFor(() -> pager.getAdapter().getCount() == 3));
         assertEquals(3, ((ViewGroup) a.findViewById(R.id.jinducircelLinear)).getChildCount());
         String stored = new PreferenceStore(a, "adv_data").getString("adv_info");
         assertTrue(stored.contains("imageVersion=3") && stored.contains("ad3.html"));
+        assertTrue(waitFor(() -> firstPage(pager) != null));
+        firstPage(pager).performClick();
+        assertEquals(server.base() + "/page/ad1.html", next(a, WebviewActivity.class).getStringExtra("url"));
+    }
+
+    /** The pager's view for page 0, which it lays out at its left edge. */
+    private static View firstPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == 0) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
