@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.alsatix.callback.ResultCallback;
 import com.alsatix.util.PreferenceStore;
+import com.alsatix.util.WalletApplication;
 
 /**
  *
@@ -31,9 +32,9 @@ public class DialogBaseActivity extends FragmentActivity implements ResultCallba
 		if (context == null || msg == null) {
 			return;
 		}
-		// Durations under 2000 are raised to 2000, so a caller passing Toast.LENGTH_SHORT (0)
-		// still gets this floor.
-		if (duration < 2000) {
+		// Durations under 2000, other than Toast.LENGTH_LONG, are raised to 2000, so a caller
+		// passing Toast.LENGTH_SHORT (0) still gets this floor and a long toast stays long.
+		if (duration < 2000 && duration != Toast.LENGTH_LONG) {
 			duration = 2000;
 		}
 		if (context == null || msg == null) {
@@ -68,6 +69,7 @@ public class DialogBaseActivity extends FragmentActivity implements ResultCallba
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		WalletApplication.getInstance().removeActivity(this);
 		// Resets the "OUT" flag in the "onbackground" store whenever this activity is destroyed.
 		PreferenceStore ps = new PreferenceStore(this,"onbackground");
 		ps.putBoolean("OUT", false);

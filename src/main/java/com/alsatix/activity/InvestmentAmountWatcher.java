@@ -69,7 +69,7 @@ class InvestmentAmountWatcher implements TextWatcher {
 			}
 		}
 
-		if (amount.length() > 0) {
+		if (amount.length() > 0 && activity.unitAmt != null) {
 			int a0 = Integer.parseInt(amount);
 			int b0 = Integer.parseInt(activity.mimnShares);
 			int c0 = Integer.parseInt(activity.addShares);

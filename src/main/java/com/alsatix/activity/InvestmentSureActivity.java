@@ -394,7 +394,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 			String addAmountString = amountEditText.getText().toString().trim();
 			if (addAmountString.length()==0) {
 				amountEditText.setText(mimnShares);
-			}else{
+			}else if (unitAmt != null) {
 				int tmpAmout = Integer.parseInt(addAmountString) + Integer.parseInt(addShares);
 				if (tmpAmout<= Integer.parseInt(shares)) {
 					amountEditText.setText(tmpAmout+"");
@@ -406,7 +406,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 			String subAmountString = amountEditText.getText().toString().trim();
 			if (subAmountString.length()==0) {
 				amountEditText.setText(mimnShares);
-			}else{
+			}else if (unitAmt != null) {
 				int tmpAmout = Integer.parseInt(subAmountString) - Integer.parseInt(addShares);
 				if (tmpAmout>= Integer.parseInt(mimnShares)) {
 					amountEditText.setText(tmpAmout+"");
@@ -449,7 +449,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 					return;
 				}
 				 
-				 if (shares.length()>0) {
+				 if (!"".equals(shares)) {
 					 int tmpShares = 0;
 					 int tmpMimnShares = 0;
 					 int tmpAddShares = 0;

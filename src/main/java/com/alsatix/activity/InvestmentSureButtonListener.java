@@ -18,15 +18,15 @@ class InvestmentSureButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		// The exchange button closes the pay dialog and looks up bound cards. Other views go to
-		// the default branch.
+		// The exchange button closes the pay dialog and looks up bound cards. Any other view
+		// dismisses the pay dialog and shows it again.
 		case R.id.paypassworddialog_exchange:
 			activity.dismissPayDialog();
 			activity.queryBindCard();
 			break;
 		default:
-			activity.showPayDialog();
 			activity.dismissPayDialog();
+			activity.showPayDialog();
 			break;
 		}
 

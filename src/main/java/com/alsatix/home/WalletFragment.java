@@ -159,6 +159,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		bannerScheduler.shutdown();
+	}
+
 	private void requestAdsPicture() {
 		String md5Info;
 		String url;
@@ -253,6 +259,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 	private void refreshBanner() {
 		bannerIndicatorLayout.removeAllViews();
 		bannerDots.clear();
+		bannerViews.clear();
+		adsList.clear();
 
 		// 如果缓存中含有轮播图信息
 		if (cacheStore.getString("adv_info") != null
@@ -632,7 +640,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 											.get("adsPictureInfoList"));
 							if (adsArray.length() > 0) {
 								adsList.clear();
-								cacheStore.putString("adv_info", map.toString());
+								cacheStore.putString("adv_info", new JSONObject(map).toString());
 								bannerViews.clear();
 								bannerDots.clear();
 								refreshBanner();

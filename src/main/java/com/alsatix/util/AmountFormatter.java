@@ -17,9 +17,9 @@ public class AmountFormatter {
     public static String formatTwoDecimals(String payamount) {
         StringBuffer amountBuffer = new StringBuffer();
         // Cuts off digits beyond two places without rounding: "3.456" gives "3.45", "3.4" gives
-        // "3.40" and "7" gives "7.00".
+        // "3.40", "3." gives "3.00" and "7" gives "7.00".
         if (payamount.contains(".")) {
-            String[] tempArray = payamount.split("\\.");
+            String[] tempArray = (payamount + "0").split("\\.");
             amountBuffer.append(tempArray[0] + ".");
             if (tempArray[1].length() == 1) {
                 amountBuffer.append(tempArray[1] + "0");

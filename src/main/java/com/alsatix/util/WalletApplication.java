@@ -53,6 +53,10 @@ public class WalletApplication extends Application {
         activities.add(act);
     }
 
+    public void removeActivity(Activity act) {
+        activities.remove(act);
+    }
+
     public void log(String msg) {
         if (debugMode) {
             System.out.println("myhome android>>>>>: " + msg);

@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -84,12 +83,9 @@ public class MySinkingView extends LinearLayout {
 
         canvas.save();
         path.reset();
-        canvas.clipPath(path);
 
         path.addCircle(myWidth / 2, myHeight / 2, myWidth / 2, Path.Direction.CCW);
-        // REPLACE makes the circle the whole clip, so the earlier empty-path clip has no effect on
-        // what follows.
-        canvas.clipPath(path, Region.Op.REPLACE);
+        canvas.clipPath(path);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(30);
@@ -129,9 +125,8 @@ public class MySinkingView extends LinearLayout {
 
             canvas.save();
             path.reset();
-            canvas.clipPath(path);
             path.addCircle(myWidth / 2, myHeight / 2, (myWidth - 38) / 2 + 1, Path.Direction.CCW);
-            canvas.clipPath(path, Region.Op.REPLACE);
+            canvas.clipPath(path);
 
             for (int i = 0; i < waveCount; i++) {
                 // percent is expected in 0 to 1. With 0.25 and height 300, the wave top sits at y
@@ -158,6 +153,7 @@ public class MySinkingView extends LinearLayout {
             // Asks for the next frame about 20 ms later. The loop runs only while status is
             // RUNNING.
             this.postInvalidateDelayed(20);
+            canvas.restore();
         }
         canvas.restore();
 

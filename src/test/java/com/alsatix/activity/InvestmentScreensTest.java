@@ -80,6 +80,21 @@ public class InvestmentScreensTest extends ScreenTest {
     }
 
     @Test
+    public void withoutProductInfoSharesAreNeitherCountedNorSubmitted() {
+        InvestmentSureActivity a = start(InvestmentSureActivity.class, new Intent().putExtra("productSeq", "P999"));
+        assertEquals("项目不存在", alertMessage());
+        a.amountEditText.setText("99999999999");
+        a.amountEditText.setText("5");
+        a.addImageView.performClick();
+        a.subImageView.performClick();
+        assertEquals("5", a.amountEditText.getText().toString());
+        assertFalse(a.submitButton.isClickable());
+        a.submitButton.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("项目不存在", alertMessage());
+    }
+
+    @Test
     public void payWithCardOpensResultLowersSharesAndShowsInMyCrowdfunding() {
         InvestmentSureActivity a = invest();
         Dialog pay = submit(a, "2", R.id.paypassworddialog_password);

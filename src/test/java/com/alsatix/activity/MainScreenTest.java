@@ -29,6 +29,7 @@ import com.alsatix.util.PreferenceStore;
 import com.alsatix.util.ScreenMetrics;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ScheduledExecutorService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issues 2 and 3: the main screen's tabs, the wallet page, messages, the account book and paying a waiting order. */
 public class MainScreenTest extends ScreenTest {
@@ -113,10 +115,22 @@ public class MainScreenTest extends ScreenTest {
         assertTrue(waitFor(() -> pager.getAdapter().getCount() == 3));
         assertEquals(3, ((ViewGroup) a.findViewById(R.id.jinducircelLinear)).getChildCount());
         String stored = new PreferenceStore(a, "adv_data").getString("adv_info");
-        assertTrue(stored.contains("imageVersion=3") && stored.contains("ad3.html"));
+        assertTrue(stored.contains("\"imageVersion\":\"3\"") && stored.contains("ad3.html"));
         assertTrue(waitFor(() -> firstPage(pager) != null));
         firstPage(pager).performClick();
         assertEquals(server.base() + "/page/ad1.html", next(a, WebviewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void walletOpenedAgainShowsEachAdOnceAndStopsTheOldTimer() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(() -> ((ViewPager) first.get().findViewById(R.id.vp)).getAdapter().getCount() == 3));
+        ScheduledExecutorService timer = ReflectionHelpers.getField(WalletFragment.getInstance(), "bannerScheduler");
+        first.pause().stop().destroy();
+        assertTrue(timer.isShutdown());
+        MainActivity again = main();
+        assertEquals(3, ((ViewPager) again.findViewById(R.id.vp)).getAdapter().getCount());
+        assertEquals(3, ((ViewGroup) again.findViewById(R.id.jinducircelLinear)).getChildCount());
     }
 
     /** The pager's view for page 0, which it lays out at its left edge. */

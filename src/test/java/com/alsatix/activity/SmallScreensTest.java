@@ -1,6 +1,7 @@
 package com.alsatix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alsatix.base.app.config.AppConfig;
+import com.alsatix.util.WalletApplication;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 6: houses, invitation QR code, web page and the encash result screen. */
 public class SmallScreensTest extends ScreenTest {
@@ -60,7 +66,9 @@ public class SmallScreensTest extends ScreenTest {
     @Test
     public void webPageLoadsUrlAndProgressBarFollows() {
         String url = AppConfig.projectUrl + "p1";
-        WebviewActivity activity = start(WebviewActivity.class, new Intent().putExtra("url", url));
+        ActivityController<WebviewActivity> controller = Robolectric.buildActivity(WebviewActivity.class,
+                new Intent().putExtra("url", url)).setup();
+        WebviewActivity activity = controller.get();
         WebView web = activity.findViewById(R.id.wv_webview_web);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
@@ -70,6 +78,10 @@ public class SmallScreensTest extends ScreenTest {
         assertEquals(40, activity.progressBar.getProgress());
         activity.findViewById(R.id.countSafeImageViewBack).performClick();
         assertTrue(activity.isFinishing());
+        List<?> registered = ReflectionHelpers.getField(WalletApplication.getInstance(), "activities");
+        assertTrue(registered.contains(activity));
+        controller.pause().stop().destroy();
+        assertFalse(registered.contains(activity));
     }
 
     @Test

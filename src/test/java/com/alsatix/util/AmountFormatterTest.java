@@ -23,6 +23,7 @@ public class AmountFormatterTest {
         assertEquals("3.40", AmountFormatter.formatTwoDecimals("3.4"));
         assertEquals("3.45", AmountFormatter.formatTwoDecimals("3.45"));
         assertEquals("7.00", AmountFormatter.formatTwoDecimals("7"));
+        assertEquals("3.00", AmountFormatter.formatTwoDecimals("3."));
         assertEquals("12", AmountFormatter.stripDecimals("12.99"));
         assertEquals("12", AmountFormatter.stripDecimals("12"));
     }

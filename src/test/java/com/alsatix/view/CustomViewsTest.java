@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Issue 7: the app's own views, driven through their public methods and touches. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,8 +119,15 @@ public class CustomViewsTest {
         v.layout(0, 0, 300, 300);
         v.setPercent(0.25f);
         assertEquals(SinkingStatus.RUNNING, field(v, "status"));
-        v.draw(canvas);
-        v.draw(canvas);
+        // Draws as in an app that targets Android 9, whose canvas takes only intersect and difference clips.
+        int target = ReflectionHelpers.getStaticField(Canvas.class, "sCompatibilityVersion");
+        ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ClassParameter.from(int.class, 28));
+        try {
+            v.draw(canvas);
+            v.draw(canvas);
+        } finally {
+            ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ClassParameter.from(int.class, target));
+        }
         assertEquals(30f, (float) field(v, "waveOffset"), 0f);
         v.setStatus(SinkingStatus.NONE);
         v.draw(canvas);
