@@ -19,7 +19,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: goods list and orders tab, goods detail, order submit, purchase result. */
+/** Goods list and orders tab, goods detail, order submit, purchase result. */
 public class CommodityScreensTest extends ScreenTest {
 
     private Intent goods(String seq, String price, String stock) {

@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: financing list, crowdfunding list and detail, my crowdfunding, my cards, financing buy result. */
+/** Financing list, crowdfunding list and detail, my crowdfunding, my cards, financing buy result. */
 public class CrowdFundingScreensTest extends ScreenTest {
 
     private static CrowdFundingDetailActivity detail(String seq, boolean record) {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 6: password reset's next button and the resend countdown. */
+/** Password reset's next button and the resend countdown. */
 public class ForgetPasswordActivityTest extends AppTest {
 
     @Test

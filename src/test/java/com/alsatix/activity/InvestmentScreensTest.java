@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the invest screen's rules and its card, pay and pay-method flows; the investment result. */
+/** The invest screen's rules and its card, pay and pay-method flows; the investment result. */
 public class InvestmentScreensTest extends ScreenTest {
 
     private static InvestmentSureActivity invest() {

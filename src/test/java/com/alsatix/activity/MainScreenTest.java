@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issues 2 and 3: the main screen's tabs, the wallet page, messages, the account book and paying a waiting order. */
+/** The main screen's tabs, the wallet page, messages, the account book and paying a waiting order. */
 public class MainScreenTest extends ScreenTest {
 
     /** The tab fragments are per-process singletons: each test starts as a fresh process. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: mobile recharge, from typing the number to the result screen's button. */
+/** Mobile recharge, from typing the number to the result screen's button. */
 public class MobileRechargeActivityTest extends ScreenTest {
 
     /** Waits for a new list dialog of amounts (not the loading one). */

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 6: houses, invitation QR code, web page and the encash result screen. */
+/** Houses, invitation QR code, web page and the encash result screen. */
 public class SmallScreensTest extends ScreenTest {
 
     @Test

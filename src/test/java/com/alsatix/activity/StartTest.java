@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: splash, sign-in and a request that cannot reach the server. */
+/** Splash, sign-in and a request that cannot reach the server. */
 public class StartTest extends ScreenTest {
 
     private static LoginActivity login(String password) {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7: screen broadcasts reach the matching listener method while the monitor is on. */
+/** Screen broadcasts reach the matching listener method while the monitor is on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenMonitorTest {
 

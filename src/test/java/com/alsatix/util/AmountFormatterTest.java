@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** Issue 7: the amount formats. */
+/** The amount formats. */
 public class AmountFormatterTest {
 
     @Test

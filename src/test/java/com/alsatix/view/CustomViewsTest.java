@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Issue 7: the app's own views, driven through their public methods and touches. */
+/** The app's own views, driven through their public methods and touches. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomViewsTest {
     private final Context context = RuntimeEnvironment.getApplication();
