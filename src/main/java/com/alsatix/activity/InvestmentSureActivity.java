@@ -213,7 +213,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 						String payMethod = (String) dataMap.get("payMethod");
 						this.bankId = dataMap.get("bankId")!=null&&((String)dataMap.get("bankId")).length()!= 0?(String)dataMap.get("bankId"):"wallet";
 						showPayPasswordDialog(bankId, "请输入支付密码", "￥" + totalAmount, payMethod,
-								new InvestmentSureButtonListener(this), new PayPasswordWatcher2(this, payId));
+								new InvestmentSureButtonListener(this), new DefaultCardPasswordWatcher(this, payId));
 					}
 				} catch (Exception e) {
 					showConfirmDialog(

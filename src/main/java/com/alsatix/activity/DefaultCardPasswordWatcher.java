@@ -7,12 +7,12 @@ import android.text.TextWatcher;
  * 说明：6位密码输入监听事件
  */
 
-class PayPasswordWatcher2 implements TextWatcher {
+class DefaultCardPasswordWatcher implements TextWatcher {
 
 	private final String code;
 	final InvestmentSureActivity activity;
 
-	PayPasswordWatcher2(InvestmentSureActivity activity, String code) {
+	DefaultCardPasswordWatcher(InvestmentSureActivity activity, String code) {
 		this.activity = activity;
 		this.code = code;
 	}
