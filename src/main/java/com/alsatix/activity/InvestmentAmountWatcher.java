@@ -43,8 +43,8 @@ class InvestmentAmountWatcher implements TextWatcher {
 					// Total is the unit price times the share count. For example, unitAmt "100.00"
 					// with 3 shares gives 300.0 before formatting.
 					int investAmount = Integer.parseInt(amount);
-					double f = Double.parseDouble(activity.unitAmt);
-					double totalAmt = f * investAmount;
+					double unitPrice = Double.parseDouble(activity.unitAmt);
+					double totalAmt = unitPrice * investAmount;
 					//需要用户付出的
 					SpannableString totalString = new SpannableString(activity
 							.formatAmount(totalAmt));
@@ -70,14 +70,14 @@ class InvestmentAmountWatcher implements TextWatcher {
 		}
 
 		if (amount.length() > 0 && activity.unitAmt != null) {
-			int a0 = Integer.parseInt(amount);
-			int b0 = Integer.parseInt(activity.mimnShares);
-			int c0 = Integer.parseInt(activity.addShares);
-			int d0 = Integer.parseInt(activity.shares);
+			int buyShares = Integer.parseInt(amount);
+			int minShares = Integer.parseInt(activity.mimnShares);
+			int addShares = Integer.parseInt(activity.addShares);
+			int restShares = Integer.parseInt(activity.shares);
 
 			// Minus is disabled once the amount is at or below roundUpToMultiple(mimnShares,
 			// addShares).
-			if (a0 <= activity.roundUpToMultiple(b0, c0)) {
+			if (buyShares <= activity.roundUpToMultiple(minShares, addShares)) {
 				activity.subImageView.setClickable(false);
 				activity.subImageView.setImageResource(R.drawable.icon_1_normal);
 			} else {
@@ -85,7 +85,7 @@ class InvestmentAmountWatcher implements TextWatcher {
 				activity.subImageView.setImageResource(R.drawable.icon_1_highled);
 			}
 			// Plus is disabled once the amount reaches the available shares.
-			if (a0 >= d0) {
+			if (buyShares >= restShares) {
 				activity.addImageView.setImageResource(R.drawable.icon_3_normal);
 				activity.addImageView.setClickable(false);
 			} else {
