@@ -203,19 +203,19 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 	 */
 	private void queryMyGfProductDetail()
 	{
-		int[] x = getSerialNumbers();
-		String y = "";
-		if (x[0] < 1000 && x[0] >= 100)
+		int[] serials = getSerialNumbers();
+		String serialText = "";
+		if (serials[0] < 1000 && serials[0] >= 100)
 		{
-			y = "0" + x[0];
+			serialText = "0" + serials[0];
 		}
-		else if (x[0] < 100)
+		else if (serials[0] < 100)
 		{
-			y = "00" + x[0];
+			serialText = "00" + serials[0];
 		}
 		else
 		{
-			y = "" + x[0];
+			serialText = "" + serials[0];
 		}
 
 		// Fields are sent in this order. chkValue is computed over the four values joined in the
@@ -248,19 +248,19 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 	 */
 	private void queryGfProductDetail()
 	{
-		int[] x = getSerialNumbers();
-		String y = "";
-		if (x[0] < 1000 && x[0] >= 100)
+		int[] serials = getSerialNumbers();
+		String serialText = "";
+		if (serials[0] < 1000 && serials[0] >= 100)
 		{
-			y = "0" + x[0];
+			serialText = "0" + serials[0];
 		}
-		else if (x[0] < 100)
+		else if (serials[0] < 100)
 		{
-			y = "00" + x[0];
+			serialText = "00" + serials[0];
 		}
 		else
 		{
-			y = "" + x[0];
+			serialText = "" + serials[0];
 		}
 
 		String[][] values = new String[5][2];
@@ -547,37 +547,37 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 			// The three document links are WEB_URL + productSeq + a fixed suffix, opened in
 			// WebviewActivity through the "url" extra.
 			case R.id.crowdfundingRelativeLayoutAlert://风险提示
-				Intent i2 = new Intent();
-				String url2 = AppConfig.webUrl + productSeq + "/riskTip";
-				WalletApplication.getInstance().log(">>>>>>>>>>>>>>>>>>>>>riskTip:" + url2);
-				i2.putExtra("url", url2);
-				i2.setClass(this, WebviewActivity.class);
-				startActivity(i2);
+				Intent riskTipIntent = new Intent();
+				String riskTipUrl = AppConfig.webUrl + productSeq + "/riskTip";
+				WalletApplication.getInstance().log(">>>>>>>>>>>>>>>>>>>>>riskTip:" + riskTipUrl);
+				riskTipIntent.putExtra("url", riskTipUrl);
+				riskTipIntent.setClass(this, WebviewActivity.class);
+				startActivity(riskTipIntent);
 				break;
 			case R.id.crowdfundingRelativeLayoutExplain:// 退出说明
-				Intent i = new Intent();
-				i.putExtra("url", AppConfig.webUrl + productSeq + "/projectQuit");
-				i.setClass(this, WebviewActivity.class);
-				startActivity(i);
+				Intent quitIntent = new Intent();
+				quitIntent.putExtra("url", AppConfig.webUrl + productSeq + "/projectQuit");
+				quitIntent.setClass(this, WebviewActivity.class);
+				startActivity(quitIntent);
 				break;
 			case R.id.crowdfundingRelativeLayoutInstruction:// 产品说明书
-				Intent i1 = new Intent();
-				i1.putExtra("url", AppConfig.webUrl + productSeq + "/productDesc");
-				i1.setClass(this, WebviewActivity.class);
-				startActivity(i1);
+				Intent descIntent = new Intent();
+				descIntent.putExtra("url", AppConfig.webUrl + productSeq + "/productDesc");
+				descIntent.setClass(this, WebviewActivity.class);
+				startActivity(descIntent);
 				break;
 			// If pressed before a response arrives, riskType, startDate and riskTypeDesc are still
 			// "" and batch is still the extra's value.
 			case R.id.crowdfundingButton:
-				Intent i3 = new Intent(this, InvestmentSureActivity.class);
-				i3.putExtra("productSeq", productSeq);
-				i3.putExtra("productName", productName);
-				i3.putExtra("shortName", shortName);
-				i3.putExtra("batch", batch);
-				i3.putExtra("riskType", riskType);
-				i3.putExtra("startDate", startDate);
-				i3.putExtra("riskTypeDesc", riskTypeDesc);
-				startActivity(i3);
+				Intent buyIntent = new Intent(this, InvestmentSureActivity.class);
+				buyIntent.putExtra("productSeq", productSeq);
+				buyIntent.putExtra("productName", productName);
+				buyIntent.putExtra("shortName", shortName);
+				buyIntent.putExtra("batch", batch);
+				buyIntent.putExtra("riskType", riskType);
+				buyIntent.putExtra("startDate", startDate);
+				buyIntent.putExtra("riskTypeDesc", riskTypeDesc);
+				startActivity(buyIntent);
 				break;
 			default:
 				break;
