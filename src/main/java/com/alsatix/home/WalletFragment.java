@@ -117,10 +117,10 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onRequestResult(HashMap map, int MSG_WHAT) {
+	public void onRequestResult(HashMap map, int what) {
 		dismissProgressDialog();
 		// 62: 广告图片请求, 其余: 资产信息请求
-		if (MSG_WHAT == 62) {
+		if (what == 62) {
 			handleAdsResponse(map);
 		} else {
 			handleAssetsResponse(map);
@@ -128,8 +128,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		context = getActivity();
 		gridLables = context.getResources().getStringArray(
 				R.array.wallet_gridview_string);
@@ -137,8 +137,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = getActivity();
 		handler = new WalletHandler(this, this);
 	}
@@ -167,7 +167,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
 	private void requestAdsPicture() {
 		String md5Info;
-		String url;
+		String body;
 		String[][] params = new String[5][2];
 		params[0][0] = "merId";
 		params[0][1] = AppConfig.merId;
@@ -185,8 +185,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 				+ AppConfig.signKey;
 		params[4][0] = "chkValue";
 		params[4][1] = digest(md5Info).toUpperCase();
-		url = buildParams(params);
-		sendRequest("queryAdsPicture", AppConfig.serverUrl, url, "post",
+		body = buildParams(params);
+		sendRequest("queryAdsPicture", AppConfig.serverUrl, body, "post",
 				null, 62, 20000, context);
 	}
 
@@ -412,7 +412,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private void requestAssets(boolean blocked) {
 		String md5Info;
-		String url;
+		String body;
 		String[][] params = new String[3][2];
 		params[0][0] = "merId";
 		params[0][1] = AppConfig.merId;
@@ -422,12 +422,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 		md5Info = params[0][1] + params[1][1] + AppConfig.signKey;
 		params[2][0] = "chkValue";
 		params[2][1] = digest(md5Info).toUpperCase();
-		url = buildParams(params);
+		body = buildParams(params);
 		if (blocked) {
 			showProgressDialog("正在获取数据，请稍候", false);
 		}
 
-		sendRequest("queryRfIndex", AppConfig.serverUrl, url,
+		sendRequest("queryRfIndex", AppConfig.serverUrl, body,
 				"post", null, 48, 20000, context);
 	}
 
@@ -528,12 +528,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 						if (jsonArray.length() == 0) {
 							twoBanner.setVisibility(View.VISIBLE);
 						}
-						String usrProfitRate = "usrProfitRate";
-
-						int i = 0;
-						int j = i;
-						if (j < jsonArray.length()) {
-							JSONObject jsonObject = jsonArray.getJSONObject(j);
+						if (jsonArray.length() > 0) {
+							JSONObject jsonObject = jsonArray.getJSONObject(0);
 							HashMap hashMap = new HashMap();
 							String productName = "";
 
@@ -568,7 +564,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 							}
 							hashMap.put("totalBalance", viewSurplusAmt);
 
-							String yields = jsonObject.get(usrProfitRate)
+							String yields = jsonObject.get("usrProfitRate")
 									+ "%";
 
 							hashMap.put("yields", yields);
@@ -629,7 +625,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 			if ("S".equals(transStat)) {
 				WalletApplication.getInstance().log(
 						"nativeAdvVersion:" + imageVersion + ";"
-								+ ((String) map.get("imageVersion")));
+								+ map.get("imageVersion"));
 				String imageVersionStr = (String) map.get("imageVersion");
 				if (imageVersionStr != null) {
 					if (!imageVersionStr.equals(imageVersion)) {
