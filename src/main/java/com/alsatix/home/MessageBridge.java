@@ -16,9 +16,9 @@ class MessageBridge extends Handler {
 
 	final MessageFragment fragment;
 
-	MessageBridge(MessageFragment fragment, MessageFragment f) {
+	MessageBridge(MessageFragment fragment, MessageFragment referenced) {
 		this.fragment = fragment;
-		fragmentRef = new WeakReference(f);
+		fragmentRef = new WeakReference(referenced);
 	}
 
 	@Override

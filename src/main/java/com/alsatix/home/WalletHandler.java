@@ -16,10 +16,10 @@ class WalletHandler extends Handler {
 
 	final WalletFragment fragment;
 
-	public WalletHandler(WalletFragment paramWalletFragment, WalletFragment f) {
+	public WalletHandler(WalletFragment fragment, WalletFragment referenced) {
 		
-		this.fragment = paramWalletFragment;
-		fragmentRef = new WeakReference(f);
+		this.fragment = fragment;
+		fragmentRef = new WeakReference(referenced);
 	}
 
 	@Override
