@@ -307,76 +307,76 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         }else if(parent==billListView){
             Intent intent = new Intent(this,
                     AccountBookDetailActivity.class);
-            String tradeDesc2 = "";
-            String acctDateDesc2 = "";
-            String acctDate2 = "";
-            String transStatDesc2 = "";
-            String transAmtDesc2 = "";
-            String ordId2 = "";
-            String sysSeqId2 = "";
-            String transType2 = "";
-            String state2 = "";
-            String transAmt2 = "";
+            String tradeDesc = "";
+            String acctDateDesc = "";
+            String acctDate = "";
+            String transStatDesc = "";
+            String transAmtDesc = "";
+            String ordId = "";
+            String sysSeqId = "";
+            String transType = "";
+            String state = "";
+            String transAmt = "";
             // Log rows are laid out as follows. Positions 0 and 1 carry no entry. Pending entries
             // follow from position 2. Position pendingEntries.size()+2 is skipped. Done entries
             // follow after that. For example, with 3 pending entries, positions 2–4 map to pending
             // entries 0–2, position 5 is ignored, and position 6 maps to done entry 0.
             if (position > 1 && position < pendingEntries.size() + 2) {
-                tradeDesc2 = ((AccountBookItem) pendingEntries.get(position - 2))
+                tradeDesc = ((AccountBookItem) pendingEntries.get(position - 2))
                         .getTradeDesc();
-                acctDateDesc2 = ((AccountBookItem) pendingEntries
+                acctDateDesc = ((AccountBookItem) pendingEntries
                         .get(position - 2)).getAcctDateDesc();
-                acctDate2 = ((AccountBookItem) pendingEntries.get(position - 2))
+                acctDate = ((AccountBookItem) pendingEntries.get(position - 2))
                         .getAcctDate();
-                transStatDesc2 = ((AccountBookItem) pendingEntries
+                transStatDesc = ((AccountBookItem) pendingEntries
                         .get(position - 2)).getTransStatDesc();
-                transAmtDesc2 = ((AccountBookItem) pendingEntries
+                transAmtDesc = ((AccountBookItem) pendingEntries
                         .get(position - 2)).getTransAmtDesc();
-                ordId2 = ((AccountBookItem) pendingEntries.get(position - 2))
+                ordId = ((AccountBookItem) pendingEntries.get(position - 2))
                         .getOrdId();
-                sysSeqId2 = ((AccountBookItem) pendingEntries.get(position - 2))
+                sysSeqId = ((AccountBookItem) pendingEntries.get(position - 2))
                         .getSysSeqId();
-                transType2 = ((AccountBookItem) pendingEntries.get(position - 2))
+                transType = ((AccountBookItem) pendingEntries.get(position - 2))
                         .getTransType();
-                state2 = ((AccountBookItem) pendingEntries.get(position - 2))
+                state = ((AccountBookItem) pendingEntries.get(position - 2))
                         .getTransStat();
-                transAmt2 = ((AccountBookItem) pendingEntries.get(position - 2))
+                transAmt = ((AccountBookItem) pendingEntries.get(position - 2))
                         .getTransAmt();
             } else if (position > (pendingEntries.size() + 2)) {
-                tradeDesc2 = ((AccountBookItem) doneEntries
+                tradeDesc = ((AccountBookItem) doneEntries
                         .get(position - pendingEntries.size() - 3)).getTradeDesc();
-                acctDateDesc2 = ((AccountBookItem) doneEntries
+                acctDateDesc = ((AccountBookItem) doneEntries
                         .get(position - pendingEntries.size() - 3)).getAcctDateDesc();
-                acctDate2 = ((AccountBookItem) doneEntries.get(position
+                acctDate = ((AccountBookItem) doneEntries.get(position
                         - pendingEntries.size() - 3)).getAcctDate();
-                transStatDesc2 = ((AccountBookItem) doneEntries.get(position
+                transStatDesc = ((AccountBookItem) doneEntries.get(position
                         - pendingEntries.size() - 3)).getTransStatDesc();
-                transAmtDesc2 = ((AccountBookItem) doneEntries.get(position
+                transAmtDesc = ((AccountBookItem) doneEntries.get(position
                         - pendingEntries.size() - 3)).getTransAmtDesc();
-                ordId2 = ((AccountBookItem) doneEntries.get(position
+                ordId = ((AccountBookItem) doneEntries.get(position
                         - pendingEntries.size() - 3)).getOrdId();
-                sysSeqId2 = ((AccountBookItem) doneEntries.get(position
+                sysSeqId = ((AccountBookItem) doneEntries.get(position
                         - pendingEntries.size() - 3)).getSysSeqId();
-                transType2 = ((AccountBookItem) doneEntries.get(position
+                transType = ((AccountBookItem) doneEntries.get(position
                         - pendingEntries.size() - 3)).getTransType();
-                state2 = ((AccountBookItem) doneEntries.get(position
+                state = ((AccountBookItem) doneEntries.get(position
                         - pendingEntries.size() - 3)).getTransStat();
-                transAmt2 = ((AccountBookItem) doneEntries.get(position
+                transAmt = ((AccountBookItem) doneEntries.get(position
                         - pendingEntries.size() - 3)).getTransAmt();
             } else {
                 // This covers positions 0, 1 and the row between the two groups.
                 return;
             }
-            intent.putExtra("tradeDesc", tradeDesc2);
-            intent.putExtra("acctDateDesc", acctDateDesc2);
-            intent.putExtra("acctDate", acctDate2);
-            intent.putExtra("transStatDesc", transStatDesc2);
-            intent.putExtra("transAmtDesc", transAmtDesc2);
-            intent.putExtra("ordId", ordId2);
-            intent.putExtra("sysSeqId", sysSeqId2);
-            intent.putExtra("transType", transType2);
-            intent.putExtra("state", state2);
-            intent.putExtra("transAmt", transAmt2);
+            intent.putExtra("tradeDesc", tradeDesc);
+            intent.putExtra("acctDateDesc", acctDateDesc);
+            intent.putExtra("acctDate", acctDate);
+            intent.putExtra("transStatDesc", transStatDesc);
+            intent.putExtra("transAmtDesc", transAmtDesc);
+            intent.putExtra("ordId", ordId);
+            intent.putExtra("sysSeqId", sysSeqId);
+            intent.putExtra("transType", transType);
+            intent.putExtra("state", state);
+            intent.putExtra("transAmt", transAmt);
             startActivity(intent);
         }
     }
