@@ -12,26 +12,26 @@ import java.util.List;
 public class SheetLoader {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static void loadSheet(@SuppressWarnings("rawtypes") List clu, Context c, String fn) {
+    public static void loadSheet(@SuppressWarnings("rawtypes") List rows, Context context, String fileName) {
         try {
             //  读取原始表格
-            InputStream in = c.getResources().getAssets().open(fn);
-            Workbook rw = Workbook.getWorkbook(in);
+            InputStream in = context.getResources().getAssets().open(fileName);
+            Workbook workbook = Workbook.getWorkbook(in);
             //  取得第一个sheet
-            Sheet st = rw.getSheet(0);
+            Sheet sheet = workbook.getSheet(0);
             //  行 数
-            int columnNum0 = st.getRows();
-            for (int i = 0; i < columnNum0; i++) {
+            int rowCount = sheet.getRows();
+            for (int i = 0; i < rowCount; i++) {
                 // 列 数
-                int columnNum1 = st.getRow(i).length;
-                HashMap temp = new HashMap();
-                for (int j = 0; j < columnNum1; j++) {
-                    String content = st.getCell(j, i).getContents();
-                    temp.put(j + "", content);
+                int columnCount = sheet.getRow(i).length;
+                HashMap row = new HashMap();
+                for (int j = 0; j < columnCount; j++) {
+                    String content = sheet.getCell(j, i).getContents();
+                    row.put(j + "", content);
                 }
-                clu.add(temp);
+                rows.add(row);
             }
-            rw.close();
+            workbook.close();
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
