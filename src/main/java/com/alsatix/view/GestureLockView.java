@@ -194,20 +194,20 @@ public class GestureLockView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // The grid is built once, at the first layout with a width of at least 6. With width 600,
-        // dd is 100: centres at 100, 300 and 500, radius 50. Indices run row by row, 0 at top left
+        // unit is 100: centres at 100, 300 and 500, radius 50. Indices run row by row, 0 at top left
         // and 8 at bottom right.
         if (points == null) {
             int w = getWidth();
-            int dd = w / 6;
-            if (dd > 0) {
+            int unit = w / 6;
+            if (unit > 0) {
                 points = new LockPoint[9];
                 for (int i = 0; i < 3; i++)
                     for (int j = 0; j < 3; j++) {
                         LockPoint p = new LockPoint();
-                        p.setIndex((Integer) (i * 3 + j));
-                        p.setX(dd * (1 + j * 2));
-                        p.setY(dd * (1 + i * 2));
-                        p.setRadius(dd * 0.5f);
+                        p.setIndex(i * 3 + j);
+                        p.setX(unit * (1 + j * 2));
+                        p.setY(unit * (1 + i * 2));
+                        p.setRadius(unit * 0.5f);
 
                         points[i * 3 + j] = p;
                     }
@@ -337,7 +337,7 @@ public class GestureLockView extends View {
     /**
      * Only 1 and 2 change drawing, and only in mode 2.
      */
-    public void setCompare2psd(int compareState) {
+    public void setCompareState(int compareState) {
         this.compareState = compareState;
     }
 
