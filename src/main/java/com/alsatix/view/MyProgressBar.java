@@ -35,9 +35,8 @@ public class MyProgressBar extends ProgressBar {
     String text;
 
     private void setText(int progress) {
-        int i = getMax();
         // Integer division truncates: progress 2 of max 3 gives "66%". getMax() must not be zero.
-        int pct = progress * 100 / i;
+        int pct = progress * 100 / getMax();
         text = String.valueOf(pct) + "%";
     }
 

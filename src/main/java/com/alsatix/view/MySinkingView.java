@@ -42,11 +42,11 @@ public class MySinkingView extends LinearLayout {
     private String text2 = "500W/1500W";
     private String color = "#000000";
 
-    public String getmColor() {
+    public String getColor() {
         return color;
     }
 
-    public void setmColor(String color) {
+    public void setColor(String color) {
         this.color = color;
     }
 
