@@ -1,5 +1,6 @@
 package com.alsatix.activity;
 
+import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -43,8 +44,8 @@ class CrowdFundingAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-	    return activity.productList.get(arg0);
+    public Object getItem(int position) {
+	    return activity.productList.get(position);
     }
 
     @Override
@@ -94,7 +95,7 @@ class CrowdFundingAdapter extends BaseAdapter {
 		}
     	
 		// 关闭硬件加速
-		if (15 == activity.getSdkVersion() || 14 == activity.getSdkVersion() || 16 == activity.getSdkVersion()) {
+		if (Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 == activity.getSdkVersion() || Build.VERSION_CODES.ICE_CREAM_SANDWICH == activity.getSdkVersion() || Build.VERSION_CODES.JELLY_BEAN == activity.getSdkVersion()) {
 			holder.sinkingView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		
@@ -128,14 +129,14 @@ class CrowdFundingAdapter extends BaseAdapter {
 		} else {
 	        holder.nameView.setText(shortName + " 第" + batch + "期");
 		}
-        String precent = usrProfitRate + "%";
-		SpannableString dayStyle = new SpannableString(precent);
-		dayStyle.setSpan(new RelativeSizeSpan(0.5f), dayStyle.length() - 1, dayStyle.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        holder.numView.setText(dayStyle);
-        String day = "≤" + timeLimit + "年";
-		SpannableString precentStyle = new SpannableString(day);
-		precentStyle.setSpan(new RelativeSizeSpan(0.5f), precentStyle.length() - 1, precentStyle.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        holder.daysView.setText(precentStyle);
+        String rateText = usrProfitRate + "%";
+		SpannableString rateStyle = new SpannableString(rateText);
+		rateStyle.setSpan(new RelativeSizeSpan(0.5f), rateStyle.length() - 1, rateStyle.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        holder.numView.setText(rateStyle);
+        String limitText = "≤" + timeLimit + "年";
+		SpannableString limitStyle = new SpannableString(limitText);
+		limitStyle.setSpan(new RelativeSizeSpan(0.5f), limitStyle.length() - 1, limitStyle.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        holder.daysView.setText(limitStyle);
         
         holder.imageView.setTag(imagePath);
         loadImage(imagePath, holder.imageView);
