@@ -64,9 +64,9 @@ public class WalletFinacingListActivity extends BaseActivity implements OnItemCl
 		// 进度 = 100 * (1 - 剩余可投金额 / 该期产品预期收益)
 		double surplus = Double.valueOf(surplusAmt);
 		double profit = Double.valueOf(profitAmt);
-		double m = 100 * (1 - surplus / profit);
+		double progress = 100 * (1 - surplus / profit);
 		
-		return Integer.valueOf(NumberUtils.round("" + m));
+		return Integer.valueOf(NumberUtils.round("" + progress));
 	}
 	
 	/**
@@ -157,10 +157,10 @@ public class WalletFinacingListActivity extends BaseActivity implements OnItemCl
 	}
 
 	@Override
-	public void onRequestResult(HashMap ht, int type) {
-		super.onRequestResult(ht, type);
+	public void onRequestResult(HashMap map, int what) {
+		super.onRequestResult(map, what);
 		listView.onRefreshComplete();
-		resultMap = ht;
+		resultMap = map;
 		hideLoading();
 		parseProducts();
 	}
@@ -182,11 +182,11 @@ public class WalletFinacingListActivity extends BaseActivity implements OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
-		intent.putExtra("name", products.get(arg2 - 1).getProductName() + " " + products.get(arg2 - 1).getShortName());
-		intent.putExtra("state", products.get(arg2 - 1).getStat());
-		intent.putExtra("productSeq", products.get(arg2 - 1).getProductSeq());
+		intent.putExtra("name", products.get(position - 1).getProductName() + " " + products.get(position - 1).getShortName());
+		intent.putExtra("state", products.get(position - 1).getStat());
+		intent.putExtra("productSeq", products.get(position - 1).getProductSeq());
 		intent.putExtra("unbuy", true);
 		intent.setClass(this, MyTreasureDetailActivity.class);
 		startActivity(intent);
