@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -204,7 +205,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		hideLoading();
 		dismissPopup();
 		if (map != null && requestCode == 15
-				&& "S".equals((String) map.get("transStat"))) {
+				&& "S".equals(map.get("transStat"))) {
 			if (map != null&&map.containsKey("haveCard")&&"Y".equals(map.get("haveCard"))) {
 				try {
 					HashMap dataMap = JsonUtil.toMap((String) map.get("queryBindCardResult"));
@@ -234,7 +235,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		}
 
 		if (map != null && requestCode == 60) {
-			if ("S".equals((String) map.get("transStat"))) {
+			if ("S".equals(map.get("transStat"))) {
 				unitAmt = (String) map.get("unitAmt");//每份金额
 				addShares = (String) map.get("addShares");//每次递增的份数
 				mimnShares = (String) map.get("mimnShares");//起购的最少份数
@@ -330,7 +331,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		}
 		
 		if (map != null && requestCode == 61) {
-			if ("S".equals((String) map.get("transStat"))) {
+			if ("S".equals(map.get("transStat"))) {
 				startDate = (String)map.get("startDate");
 				
 				Intent tmpIntent = new Intent(this,InvestmentResultActivity.class);
@@ -445,7 +446,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 					tmpBuyShares = Integer.parseInt(buyShares);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
-					showToast(this, "输入非法", 0);
+					showToast(this, "输入非法", Toast.LENGTH_SHORT);
 					return;
 				}
 				 
@@ -462,17 +463,17 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 						return;
 					}
 					 if (tmpBuyShares>tmpShares) {
-						showToast(this, "购买的份数不能大于剩余可投份数", 0);
+						showToast(this, "购买的份数不能大于剩余可投份数", Toast.LENGTH_SHORT);
 						return;
 					 }
 					 
 					 if (roundUpToMultiple(tmpMimnShares,tmpAddShares)<tmpShares) {
 						if(tmpBuyShares<tmpMimnShares){
-						showToast(this, "购买的份数不能小于起投份数", 0);
+						showToast(this, "购买的份数不能小于起投份数", Toast.LENGTH_SHORT);
 						return;
 						}else if(!(tmpBuyShares==tmpShares)){	
 						if(!(tmpBuyShares%tmpAddShares == 0)){
-							showToast(this, "购买的份数必须以递增份数为单位递增", 0);
+							showToast(this, "购买的份数必须以递增份数为单位递增", Toast.LENGTH_SHORT);
 							return;
 						}
 						}
@@ -488,7 +489,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 					e.printStackTrace();
 				}
 			 }else{
-				showToast(this, "请输入购买份数", 0);
+				showToast(this, "请输入购买份数", Toast.LENGTH_SHORT);
 				return;
 			}
 			break;}
