@@ -1,6 +1,7 @@
 package com.alsatix.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,9 +36,9 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 				for (int y = 0; y < height; y++) {
 					for (int x = 0; x < width; x++) {
 						if (matrix.get(x, y)) {
-							pixels[y * width + x] = 0xff000000;
+							pixels[y * width + x] = Color.BLACK;
 						} else {
-							pixels[y * width + x] = 0xffffffff;
+							pixels[y * width + x] = Color.WHITE;
 						}
 					}
 				}
