@@ -18,8 +18,8 @@ class BannerPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) arg2);
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
@@ -38,8 +38,8 @@ class BannerPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -48,10 +48,10 @@ class BannerPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup arg0, int arg1) {
-		ImageView imageView = (ImageView) fragment.bannerViews.get(arg1);
-		((ViewPager) arg0).addView(imageView);
-		AdItem item = (AdItem) fragment.adsList.get(arg1);
+	public Object instantiateItem(ViewGroup container, int position) {
+		ImageView imageView = (ImageView) fragment.bannerViews.get(position);
+		container.addView(imageView);
+		AdItem item = (AdItem) fragment.adsList.get(position);
 		imageView.setOnClickListener(new BannerClickListener(this, item));
 		return imageView;
 	}
