@@ -35,12 +35,12 @@ class GridAdapter extends BaseAdapter {
   @SuppressWarnings("deprecation")
 public View getView(int position, View view, ViewGroup parent)
   {
-	LayoutInflater local = LayoutInflater.from(fragment.context);
+	LayoutInflater inflater = LayoutInflater.from(fragment.context);
     GridViewHolder holder;
     if (view == null)
     {
       holder = new GridViewHolder(this);
-      view = local.inflate(R.layout.wallet_gridview_item, null);
+      view = inflater.inflate(R.layout.wallet_gridview_item, null);
       holder.label = ((TextView)view.findViewById(R.id.wallet_item));
       view.setTag(holder);
     }
