@@ -44,7 +44,7 @@ class MyCrowdfundingAdapter extends BaseAdapter {
 				.findViewById(R.id.myCrowdfundingRelativeLayoutTop);
 		TextView stateTextView = (TextView) view
 				.findViewById(R.id.myCrowdfundingTextViewOnProjectState);
-		TextView nameTextView2 = (TextView) view
+		TextView productNameTextView = (TextView) view
 				.findViewById(R.id.myCrowdfundingTextViewProductName);
 		TextView holdingTextView = (TextView) view
 				.findViewById(R.id.myCrowdfundingTextViewHolding);
@@ -66,12 +66,12 @@ class MyCrowdfundingAdapter extends BaseAdapter {
 			nameTextView.setText(activity.products.get(position).get(
 					"productName")
 					+ " 第" + batch + "期");
-			nameTextView2.setText(activity.products.get(position).get(
+			productNameTextView.setText(activity.products.get(position).get(
 					"productName")
 					+ " 第" + batch + "期");
 		} else {
 			nameTextView.setText(activity.products.get(position).get("productName"));
-			nameTextView2.setText(activity.products.get(position).get(
+			productNameTextView.setText(activity.products.get(position).get(
 					"productName"));
 		}
 
