@@ -9,8 +9,7 @@ public class AmountFormatter {
         // Groups thousands and always shows two decimals: 1234567.5 gives 1,234,567.50. Separators
         // follow the default locale.
         DecimalFormat df = new DecimalFormat("##,###,###,###,##0.00");
-        String newamount = df.format(amount);
-        return newamount;
+        return df.format(amount);
     }
 
     @SuppressWarnings("unused")
