@@ -37,9 +37,6 @@ public class DialogBaseActivity extends FragmentActivity implements ResultCallba
 		if (duration < 2000 && duration != Toast.LENGTH_LONG) {
 			duration = 2000;
 		}
-		if (context == null || msg == null) {
-			return;
-		}
 		if (toast == null) {
 			toast = Toast.makeText(context, msg, duration);
 		} else {
