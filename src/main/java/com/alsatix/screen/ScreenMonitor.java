@@ -23,8 +23,8 @@ public class ScreenMonitor {
      * Stores the listener and registers for the three broadcasts. Calling it again replaces the
      * earlier registration.
      */
-    public void begin(ScreenStateListener l) {
-        listener = l;
+    public void begin(ScreenStateListener listener) {
+        this.listener = listener;
         end();
         receiver = new ScreenStateReceiver(this);
         IntentFilter filter = new IntentFilter();
