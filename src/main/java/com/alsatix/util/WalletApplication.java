@@ -3,6 +3,8 @@ package com.alsatix.util;
 import android.app.Activity;
 import android.app.Application;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -11,7 +13,7 @@ public class WalletApplication extends Application {
 
     private static WalletApplication instance;
 
-    private static com.loopj.android.http.AsyncHttpClient client = null;
+    private static AsyncHttpClient client = null;
     private List activities;
 
     static boolean debugMode = false;
@@ -38,9 +40,9 @@ public class WalletApplication extends Application {
      * The client is built once, so timeOut matters only on the first call. Below 10000, 20000 is
      * passed instead.
      */
-    public com.loopj.android.http.AsyncHttpClient getClient(int timeOut) {
+    public AsyncHttpClient getClient(int timeOut) {
         if (client == null) {
-            client = new com.loopj.android.http.AsyncHttpClient(true, 80, 443);
+            client = new AsyncHttpClient(true, 80, 443);
             if (timeOut < 10000)
                 client.setTimeout(20000);
             else
