@@ -245,11 +245,11 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 				protocol2TextView.setText("《众筹投资服务协议》");
 				infoTextView.setText("每份"+unitAmt+"元，"+mimnShares+"份起投，"+addShares+"份递增");
 				
-				String string = "剩余可投：" + shares + "份";
-				SpannableString styledText = new SpannableString(string);
+				String restText = "剩余可投：" + shares + "份";
+				SpannableString styledText = new SpannableString(restText);
 
 				styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#D62400")), 5,
-						string.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+						restText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 				restTextView.setText(styledText);
 				
