@@ -266,16 +266,16 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 		if (cacheStore.getString("adv_info") != null
 				&& cacheStore.getString("adv_info").length() != 0) {
 			try {
-				JSONObject jSONObject = new JSONObject(
+				JSONObject adsInfo = new JSONObject(
 						cacheStore.getString("adv_info"));
-				imageVersion = jSONObject
+				imageVersion = adsInfo
 						.optString("imageVersion", null);
-				String adsPictureStr = jSONObject.optString(
+				String adsPictureStr = adsInfo.optString(
 						"adsPictureInfoList", "");
-				JSONArray jSONArray = new JSONArray(adsPictureStr);
-				if (jSONArray != null && jSONArray.length() > 0) {
-					for (int i = 0; i < jSONArray.length(); i++) {
-						JSONObject adObject = jSONArray.getJSONObject(i);
+				JSONArray adsArray = new JSONArray(adsPictureStr);
+				if (adsArray != null && adsArray.length() > 0) {
+					for (int i = 0; i < adsArray.length(); i++) {
+						JSONObject adObject = adsArray.getJSONObject(i);
 						AdItem item = new AdItem();
 						item.setImageUrl(adObject.optString("imageUrl"));
 						item.setClickUrl(adObject.optString("chickImageUrl"));
